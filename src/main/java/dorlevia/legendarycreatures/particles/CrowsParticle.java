@@ -1,0 +1,92 @@
+package dorlevia.legendarycreatures.particles;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.client.particle.ParticleRenderType;
+import net.minecraft.client.particle.SpriteSet;
+import net.minecraft.client.particle.TextureSheetParticle;
+import net.minecraft.core.particles.SimpleParticleType;
+
+import org.jetbrains.annotations.NotNull;
+
+public class CrowsParticle extends TextureSheetParticle {
+
+    protected final SpriteSet animatedSprite;
+    private float angle;
+
+    protected CrowsParticle(SpriteSet animatedSprite, ClientLevel level, double x, double y, double z, double mx, double my, double mz) {
+        super(level, x, y, z, mx, my, mz);
+
+        this.m_108339_(animatedSprite);
+        this.animatedSprite = animatedSprite;
+
+        this.angle = f_107223_.m_188501_() * 6.2831855F;
+
+        float baseVelMul = 0.5f + f_107223_.m_188501_() * 0.5f;
+        // (int)(20 * baseVelMul) is 10 to 19, so f_107225_ is 10 to 28 and never zero for fadeOut.
+        f_107225_ = f_107223_.m_188503_(10) + (int) (20 * baseVelMul);
+        f_107663_ *= 0.8f * baseVelMul + f_107223_.m_188501_() * 0.4f;
+        // baseVelMul is 0.5 to 1, so the given motion is scaled by 1x to 2x.
+        f_107215_ = mx / baseVelMul;
+        f_107216_ = my / baseVelMul + (f_107223_.m_188500_() * 0.05);
+        f_107217_ = mz / baseVelMul;
+        f_107227_ = 1f;
+        f_107228_ = 1f;
+        f_107229_ = 1f;
+
+        // At zero, the subtraction in m_5989_ takes nothing away, and the given vertical motion is
+        // kept.
+        f_107226_ = 0;
+    }
+
+    @Override
+    public void m_5989_() {
+        super.m_5989_();
+
+        // Re-rolls the drift heading every 5 ticks, tick 0 included.
+        if (f_107224_ % 5 == 0)  {
+            angle = (float) Math.random() * 6.2831855F;
+        }
+
+        this.f_107215_ += Math.cos(angle) * 0.0005;
+        this.f_107217_ += Math.sin(angle) * 0.0005;
+
+        f_107216_ -= f_107226_;
+
+        this.m_108339_(animatedSprite);
+        this.fadeOut();
+    }
+
+    private void fadeOut() {
+        // Stays 1 for the first 80% of f_107225_, then 0.5 at 90% and 0 at the end.
+        if ((float)f_107224_ / f_107225_ < 0.8f) {
+            f_107230_ = 1.0f;
+        } else {
+            f_107230_ = 1.0f - ((float)f_107224_ / f_107225_ - 0.8f) * 5.0f;
+        }
+    }
+
+    @Override
+    @NotNull
+    public ParticleRenderType m_7556_() {
+        // Differs from the other particles here, which return f_107431_.
+        return ParticleRenderType.f_107430_;
+    }
+
+    public static class Factory implements ParticleProvider<SimpleParticleType> {
+        private final SpriteSet animatedSprite;
+
+        public Factory(SpriteSet animatedSprite) {
+            this.animatedSprite = animatedSprite;
+        }
+
+        @Nullable
+        @Override
+        public Particle m_6966_(@NotNull SimpleParticleType type, @NotNull ClientLevel level, double x, double y, double z, double mx, double my, double mz) {
+            return new CrowsParticle(animatedSprite, level, x, y, z, mx, my, mz);
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package dorlevia.legendarycreatures.util;
+
+public class RenderTypeUtil {}
