@@ -1,0 +1,38 @@
+package dorlevia.legendarycreatures;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.minecraft.server.MinecraftServer;
+
+/**
+ * The host with the mod loaded, booted once for all tests in target/test-host, whose config file sets
+ * hostileBudget to 7 before the mod reads it.
+ */
+public final class TestHost {
+    public static final Path GAME_DIR = Path.of("target", "test-host");
+    private static MinecraftServer server;
+
+    private TestHost() {
+    }
+
+    public static synchronized MinecraftServer server() {
+        if (server == null) {
+            try {
+                Files.createDirectories(GAME_DIR.resolve("config"));
+                Files.writeString(GAME_DIR.resolve("config/legendarycreatures-common.toml"), "[spawning]\nhostileBudget = 7\n");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            server = MinecraftServer.boot(GAME_DIR);
+        }
+        return server;
+    }
+
+    /** Runs the server for {@code ticks} ticks. */
+    public static void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) server().tickServer();
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Forge's ForgeRegistries: the game registries the mod adds to and reads.
+package net.minecraftforge.registries;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.particles.ParticleType;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+
+public class ForgeRegistries {
+    /** Every registry, in the order the host fires their RegisterEvent. */
+    public static final List<IForgeRegistry<?>> ALL = new ArrayList<>();
+
+    public static final IForgeRegistry<SoundEvent> SOUND_EVENTS = create("sound_event");
+    public static final IForgeRegistry<ParticleType<?>> PARTICLE_TYPES = create("particle_type");
+
+    private static <T> IForgeRegistry<T> create(String name) {
+        IForgeRegistry<T> registry = new ForgeRegistry<>(new ResourceLocation(name));
+        ALL.add(registry);
+        return registry;
+    }
+}
