@@ -10,6 +10,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.ModLoader;
@@ -23,11 +25,13 @@ public class MinecraftServer {
     private final Commands commands;
     private int tickCount;
     private volatile boolean running = true;
+    private final ServerLevel overworld;
 
     private MinecraftServer(Path gameDir) {
         this.gameDir = gameDir;
         ServerLifecycleHooks.setCurrentServer(this);
         // levels
+        this.overworld = new ServerLevel(this, new ResourceLocation(System.getProperty("host.biome", "minecraft:forest")));
         this.commands = new Commands();
     }
 
@@ -38,6 +42,8 @@ public class MinecraftServer {
     }
 
     public Path getGameDir() { return gameDir; }
+
+    public ServerLevel m_129783_() { return overworld; }
 
     public Commands getCommands() { return commands; }
 
@@ -55,6 +61,7 @@ public class MinecraftServer {
         tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         // levels
+        overworld.tick();
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }

@@ -14,6 +14,7 @@ public class ForgeRegistries {
 
     public static final IForgeRegistry<SoundEvent> SOUND_EVENTS = create("sound_event");
     public static final IForgeRegistry<ParticleType<?>> PARTICLE_TYPES = create("particle_type");
+    public static final IForgeRegistry<net.minecraft.world.entity.EntityType<?>> ENTITY_TYPES = create("entity_type");
 
     private static <T> IForgeRegistry<T> create(String name) {
         IForgeRegistry<T> registry = new ForgeRegistry<>(new ResourceLocation(name));

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's MobEffectInstance: an effect with its remaining duration and amplifier.
+package net.minecraft.world.effect;
+
+public class MobEffectInstance {
+    private final MobEffect effect;
+    private int duration;
+    private final int amplifier;
+
+    public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
+        this.effect = effect;
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
+
+    public MobEffect m_19544_() { return effect; }
+    public int m_19564_() { return amplifier; }
+
+    // Counts the tick down; false once the effect has run out.
+    public boolean tick() { return --duration > 0; }
+}
