@@ -16,6 +16,12 @@ public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public Commands() {
+        net.minecraft.server.commands.SummonCommand.register(dispatcher);
+        net.minecraft.server.commands.TeleportCommand.register(dispatcher);
+        net.minecraft.server.commands.TimeCommand.register(dispatcher);
+        net.minecraft.server.commands.SetBlockCommand.register(dispatcher);
+        net.minecraft.server.commands.DifficultyCommand.register(dispatcher);
+        net.minecraft.server.commands.WeatherCommand.register(dispatcher);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 

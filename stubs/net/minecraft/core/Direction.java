@@ -11,4 +11,17 @@ public enum Direction {
     public int m_122429_() { return x; }
     public int m_122430_() { return y; }
     public int m_122431_() { return z; }
+    public Direction m_122424_() { return values()[ordinal() ^ 1]; }
+
+    public enum Plane implements Iterable<Direction> {
+        HORIZONTAL(NORTH, EAST, SOUTH, WEST), VERTICAL(UP, DOWN);
+
+        private final java.util.List<Direction> faces;
+
+        Plane(Direction... faces) { this.faces = java.util.List.of(faces); }
+
+        @Override public java.util.Iterator<Direction> iterator() { return faces.iterator(); }
+    }
+
+    public enum Axis { X, Y, Z }
 }

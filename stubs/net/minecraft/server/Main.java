@@ -20,7 +20,7 @@ public class Main {
                 for (String line; (line = in.readLine()) != null; ) {
                     String command = line.trim();
                     if (command.equals("stop") || command.equals("/stop")) break;
-                    if (!command.isEmpty()) server.execute(() -> server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), command));
+                    if (!command.isEmpty()) server.execute(() -> server.getCommands().performPrefixedCommand(server.getPlayerList().getPlayers().get(0).m_20203_(), command));
                 }
             } catch (IOException e) {
                 System.err.println("[host] console closed: " + e);

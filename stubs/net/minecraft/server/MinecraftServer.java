@@ -26,14 +26,24 @@ public class MinecraftServer {
     private int tickCount;
     private volatile boolean running = true;
     private final ServerLevel overworld;
+    private final net.minecraft.server.players.PlayerList playerList = new net.minecraft.server.players.PlayerList();
 
     private MinecraftServer(Path gameDir) {
         this.gameDir = gameDir;
         ServerLifecycleHooks.setCurrentServer(this);
         // levels
         this.overworld = new ServerLevel(this, new ResourceLocation(System.getProperty("host.biome", "minecraft:forest")));
+        net.minecraftforge.common.world.ForgeBiomeModifiers.apply((net.minecraft.core.Holder.Reference<net.minecraft.world.level.biome.Biome>) overworld.m_204166_(ServerLevel.SPAWN));
         this.commands = new Commands();
+        net.minecraft.client.Minecraft.m_91087_().joinLevel(overworld);
+        // The player (op level 4) at the world spawn.
+        net.minecraft.server.level.ServerPlayer player = new net.minecraft.server.level.ServerPlayer(overworld);
+        player.m_7678_(ServerLevel.SPAWN.getX() + 0.5, ServerLevel.SPAWN.getY(), ServerLevel.SPAWN.getZ() + 0.5, 0, 0);
+        playerList.placeNewPlayer(player);
     }
+
+    public net.minecraft.server.players.PlayerList m_6846_() { return playerList; }
+    public net.minecraft.server.players.PlayerList getPlayerList() { return m_6846_(); }
 
     /** Loads the mods and starts a server on {@code gameDir}; call once per process. */
     public static MinecraftServer boot(Path gameDir) {
@@ -62,8 +72,11 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         // levels
         overworld.tick();
+        playerList.tick();
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+        // The client's tick and frame.
+        net.minecraft.client.Minecraft.m_91087_().tick();
     }
 
     /** Ticks at 20 a second until halted. */

@@ -7,4 +7,5 @@ import net.minecraft.world.item.Item;
 
 public class ItemTags {
     public static final TagKey<Item> f_13149_ = TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("flowers"));
+    public static final TagKey<Item> f_13182_ = TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("logs"));
 }

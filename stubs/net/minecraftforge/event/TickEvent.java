@@ -21,4 +21,13 @@ public class TickEvent extends Event {
 
         public MinecraftServer getServer() { return server; }
     }
+
+    public static class LevelTickEvent extends TickEvent {
+        public final net.minecraft.world.level.Level level;
+
+        public LevelTickEvent(Phase phase, net.minecraft.world.level.Level level) {
+            super(phase);
+            this.level = level;
+        }
+    }
 }

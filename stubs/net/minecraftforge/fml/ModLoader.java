@@ -68,9 +68,12 @@ public class ModLoader {
         }
         ForgeRegistries.ALL.forEach(registry -> MOD_BUS.post(new RegisterEvent(registry)));
         loadConfigs(gameDir);
+        MOD_BUS.post(new net.minecraftforge.event.entity.EntityAttributeCreationEvent());
         FMLCommonSetupEvent setup = new FMLCommonSetupEvent();
         MOD_BUS.post(setup);
         setup.runQueuedWork();
+        // The client, in the same process: made now, then its setup events (renderers, particle providers).
+        net.minecraft.client.Minecraft.start(MOD_BUS);
     }
 
     /** Reads (or writes with defaults) each config under gameDir/config and tells the mods. */

@@ -15,6 +15,11 @@ public class ForgeRegistries {
     public static final IForgeRegistry<SoundEvent> SOUND_EVENTS = create("sound_event");
     public static final IForgeRegistry<ParticleType<?>> PARTICLE_TYPES = create("particle_type");
     public static final IForgeRegistry<net.minecraft.world.entity.EntityType<?>> ENTITY_TYPES = create("entity_type");
+    public static final IForgeRegistry<net.minecraft.world.level.block.Block> BLOCKS = create("block");
+    public static final IForgeRegistry<net.minecraft.world.item.Item> ITEMS = create("item");
+    public static final IForgeRegistry<net.minecraft.world.effect.MobEffect> MOB_EFFECTS = create("mob_effect");
+    public static final IForgeRegistry<net.minecraft.world.level.block.entity.BlockEntityType<?>> BLOCK_ENTITY_TYPES = create("block_entity_type");
+    public static final IForgeRegistry<net.minecraft.world.level.levelgen.feature.Feature<?>> FEATURES = create("worldgen/feature");
 
     private static <T> IForgeRegistry<T> create(String name) {
         IForgeRegistry<T> registry = new ForgeRegistry<>(new ResourceLocation(name));

@@ -6,10 +6,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.GameRules;
 
 /**
  * The host with the mod loaded, booted once for all tests in target/test-host, whose config file sets
- * hostileBudget to 7 before the mod reads it.
+ * hostileBudget to 7 before the mod reads it, with natural spawning off.
  */
 public final class TestHost {
     public static final Path GAME_DIR = Path.of("target", "test-host");
@@ -27,6 +28,8 @@ public final class TestHost {
                 throw new UncheckedIOException(e);
             }
             server = MinecraftServer.boot(GAME_DIR);
+            // Natural spawns would wander into other tests' scenes: the spawning tests turn it on where they need it.
+            server.m_129783_().m_46469_().set(GameRules.RULE_DOMOBSPAWNING, false);
         }
         return server;
     }

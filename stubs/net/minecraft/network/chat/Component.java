@@ -20,11 +20,13 @@ public interface Component {
 
     static MutableComponent m_237115_(String key) { return translatable(key); }
 
-    /** The plain text with each click target after its text in brackets, as the host prints chat. */
+    /** The plain text with each click target after its text in brackets and its hover text in parentheses, as the host prints chat. */
     static String toPlainText(Component component) {
         StringBuilder out = new StringBuilder(component instanceof MutableComponent m ? m.ownText() : component.getString());
         ClickEvent click = component.getStyle().clickEvent();
         if (click != null) out.append(" [").append(click.value()).append(']');
+        HoverEvent hover = component.getStyle().hoverEvent();
+        if (hover != null) out.append(" (").append(hover.value().getString()).append(')');
         for (Component sibling : component.getSiblings()) out.append(toPlainText(sibling));
         return out.toString();
     }

@@ -41,4 +41,31 @@ public class SynchedEntityData {
             entity.m_7350_(key);
         }
     }
+
+    // Host: the client copy takes the values of the server entity's slots that differ, each change told to its entity.
+    public void assignValues(SynchedEntityData from) {
+        for (Map.Entry<Integer, Object> e : from.values.entrySet()) {
+            if (Objects.equals(values.get(e.getKey()), e.getValue())) continue;
+            values.put(e.getKey(), e.getValue());
+            EntityDataAccessor<?> key = accessor(e.getKey());
+            if (key != null) entity.m_7350_(key);
+        }
+    }
+
+    // The entity class's (or a superclass's) static accessor of the slot.
+    private EntityDataAccessor<?> accessor(int id) {
+        for (Class<?> c = entity.getClass(); c != null; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getType() != EntityDataAccessor.class || !java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+                try {
+                    f.setAccessible(true);
+                    EntityDataAccessor<?> key = (EntityDataAccessor<?>) f.get(null);
+                    if (key.id() == id) return key;
+                } catch (ReflectiveOperationException ex) {
+                    throw new IllegalStateException(ex);
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's SummonCommand: /summon <entity> [x y z] makes the entity in the overworld, runs a mob's
-// finalizeSpawn with MobSpawnType.COMMAND and adds it. Positions default to, and "~" counts from, the player's.
+// Stand-in for Minecraft's SummonCommand: /summon <entity> [x y z] makes the entity in the source's level, runs a mob's
+// finalizeSpawn with MobSpawnType.COMMAND and adds it. Positions default to, and "~" counts from, the source's.
 package net.minecraft.server.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -17,7 +17,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -42,16 +41,13 @@ public class SummonCommand {
 
     private static int spawn(CommandContext<CommandSourceStack> context, boolean withPos) throws CommandSyntaxException {
         CommandSourceStack source = context.getSource();
-        ServerLevel level = source.getServer().m_129783_();
+        ServerLevel level = source.getLevel();
         ResourceLocation id = context.getArgument("entity", ResourceLocation.class);
         EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id);
         if (type == null) throw new CommandSyntaxException("Unknown entity: " + id);
-        Player player = level.m_6907_().isEmpty() ? null : level.m_6907_().get(0);
-        Vec3 origin = player != null ? player.m_20182_() : null;
-        if (origin == null && (!withPos || relative(context))) throw new CommandSyntaxException("A position is needed: there is no player");
-        Vec3 pos = withPos ? new Vec3(coordinate(context, "x").from(origin == null ? 0 : origin.f_82479_),
-                coordinate(context, "y").from(origin == null ? 0 : origin.f_82480_),
-                coordinate(context, "z").from(origin == null ? 0 : origin.f_82481_)) : origin;
+        Vec3 origin = source.getPosition();
+        Vec3 pos = withPos ? new Vec3(coordinate(context, "x").from(origin.f_82479_), coordinate(context, "y").from(origin.f_82480_),
+                coordinate(context, "z").from(origin.f_82481_)) : origin;
         Entity entity = type.m_20615_(level);
         if (entity == null) throw new CommandSyntaxException("Unable to summon entity");
         entity.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, entity.m_146908_(), entity.m_146909_());
@@ -64,8 +60,4 @@ public class SummonCommand {
     }
 
     private static Coordinate coordinate(CommandContext<CommandSourceStack> context, String name) { return context.getArgument(name, Coordinate.class); }
-
-    private static boolean relative(CommandContext<CommandSourceStack> context) {
-        return coordinate(context, "x").relative() || coordinate(context, "y").relative() || coordinate(context, "z").relative();
-    }
 }

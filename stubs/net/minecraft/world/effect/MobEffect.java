@@ -10,4 +10,8 @@ public class MobEffect {
         this.color = color;
     }
 
+    // Each tick the effect lasts, whether it acts on its holder now (a plain effect never does), and what it does.
+    public boolean m_6584_(int duration, int amplifier) { return false; }
+    public void m_6742_(net.minecraft.world.entity.LivingEntity entity, int amplifier) {
+    }
 }

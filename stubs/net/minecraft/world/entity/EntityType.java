@@ -8,6 +8,8 @@ import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<Player> f_20532_ = Builder.<Player>m_20710_(MobCategory.MISC).m_20699_(0.6F, 1.8F).m_20712_("player");
+    public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = Builder.<net.minecraft.world.entity.item.ItemEntity>m_20710_(MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20712_("item");
+    public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = Builder.<ExperienceOrb>m_20710_(MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20712_("experience_orb");
     private final EntityFactory<T> factory;
     private final MobCategory category;
     private final float width, height;
@@ -24,6 +26,7 @@ public class EntityType<T extends Entity> {
     // A new entity of this type in the level, or null for types that cannot be made this way.
     @Nullable public T m_20615_(Level level) { return factory.m_20721_(this, level); }
     public MobCategory m_20674_() { return category; }
+    public MobCategory getCategory() { return m_20674_(); }
     public float m_20678_() { return width; }
     public float m_20679_() { return height; }
 

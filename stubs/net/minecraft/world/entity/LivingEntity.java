@@ -13,7 +13,23 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.util.Mth;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.Item;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -39,8 +55,8 @@ public abstract class LivingEntity extends Entity {
     private float speed, lastHurt;
     @Nullable private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
+    @Nullable private DamageSource lastDamageSource;
 
-    @SuppressWarnings("unchecked")
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
         this.attributes = new AttributeMap(DefaultAttributes.m_22297_(type));
@@ -87,6 +103,36 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_21205_() { return m_21120_(InteractionHand.MAIN_HAND); }
     public ItemStack m_21206_() { return m_21120_(InteractionHand.OFF_HAND); }
 
+    // Items by slot: the hands, and the four armor slots worn.
+    private final Map<EquipmentSlot, ItemStack> armorItems = new EnumMap<>(EquipmentSlot.class);
+    public ItemStack m_6844_(EquipmentSlot slot) {
+        return slot == EquipmentSlot.MAINHAND ? m_21205_() : slot == EquipmentSlot.OFFHAND ? m_21206_() : armorItems.getOrDefault(slot, ItemStack.f_41583_);
+    }
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+        if (slot.m_20743_() == EquipmentSlot.Type.HAND) m_21008_(slot == EquipmentSlot.MAINHAND ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND, stack);
+        else armorItems.put(slot, stack);
+    }
+    public Iterable<ItemStack> m_6168_() {
+        return java.util.List.of(m_6844_(EquipmentSlot.FEET), m_6844_(EquipmentSlot.LEGS), m_6844_(EquipmentSlot.CHEST), m_6844_(EquipmentSlot.HEAD));
+    }
+    // broadcastBreakEvent for a slot: clients show the item breaking (entity events 47 to 52).
+    public void m_21166_(EquipmentSlot slot) {
+        int event = switch (slot) { case MAINHAND -> 47; case OFFHAND -> 48; case HEAD -> 49; case CHEST -> 50; case FEET -> 51; case LEGS -> 52; };
+        this.m_9236_().m_7605_(this, (byte) event);
+    }
+
+    public MobType m_6336_() { return MobType.f_21640_; }
+    // onClimbable: standing in a block of the climbable tag.
+    public boolean m_6147_() { return this.m_9236_().m_8055_(this.m_20183_()).m_204336_(net.minecraft.tags.BlockTags.f_13082_); }
+
+    // calculateEntityAnimation: the limb swing speed follows how far the entity moved this tick.
+    public float walkAnimationSpeed;
+    public void m_267651_(boolean withY) {
+        double dx = this.m_20185_() - this.f_19854_, dy = withY ? this.m_20186_() - this.f_19855_ : 0, dz = this.m_20189_() - this.f_19856_;
+        float target = Math.min((float) Math.sqrt(dx * dx + dy * dy + dz * dz) * 4.0F, 1.0F);
+        this.walkAnimationSpeed += (target - this.walkAnimationSpeed) * 0.4F;
+    }
+
     // Rotation of head and body.
 
     // Movement input, read by travel.
@@ -100,7 +146,16 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (this.m_9236_().f_46443_ || this.m_21224_() || this.m_213877_()) return false;
-        if (this.f_19802_ > 10) {
+        // A raised shield facing the hit stops it, as much as the shield-block event leaves it to stop.
+        if (amount > 0 && this.isDamageSourceBlocked(source)) {
+            net.minecraftforge.event.entity.living.ShieldBlockEvent event = new net.minecraftforge.event.entity.living.ShieldBlockEvent(this, source, amount);
+            if (!net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event)) {
+                amount -= event.getBlockedDamage();
+                if (amount <= 0) return false;
+            }
+        }
+        // Types in #bypasses_cooldown hit in full whatever the invulnerability time.
+        if (this.f_19802_ > 10 && !source.m_269533_(DamageTypeTags.BYPASSES_COOLDOWN)) {
             if (amount <= this.lastHurt) return false;
             this.m_21153_(this.m_21223_() - (amount - this.lastHurt));
             this.lastHurt = amount;
@@ -110,14 +165,86 @@ public abstract class LivingEntity extends Entity {
             this.f_20916_ = 10;
             this.m_21153_(this.m_21223_() - amount);
         }
+        this.lastDamageSource = source;
         if (source.m_7639_() instanceof LivingEntity attacker) this.m_6703_(attacker);
+        SoundEvent sound = this.m_21224_() ? this.m_5592_() : this.m_7975_(source);
+        if (sound != null) this.m_5496_(sound, this.m_6121_(), this.m_6100_());
         if (this.m_21224_()) this.m_6667_(source);
         return true;
     }
 
+    @Nullable public DamageSource getLastDamageSource() { return lastDamageSource; }
+
+    // Death: the loot table drops its items; a kill by a player drops the experience reward.
     public void m_6667_(DamageSource source) {
         if (this.m_213877_() || this.f_20890_) return;
         this.f_20890_ = true;
+        if (!this.m_9236_().f_46443_) this.dropLoot();
+        if (this.m_9236_() instanceof ServerLevel level && source.m_7639_() instanceof Player && this.m_6149_()) ExperienceOrb.award(level, this.m_20182_(), this.m_213860_());
+    }
+
+    // getDefaultLootTable: entities/<type id>, or none for a type outside the registry.
+    @Nullable
+    public ResourceLocation m_7582_() {
+        ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(this.m_6095_());
+        return id == null ? null : new ResourceLocation(id.getNamespace(), "entities/" + id.getPath());
+    }
+
+    // The loot table's items, if data/<namespace>/loot_tables/<path>.json is on the classpath: each pool rolls its
+    // entries by weight; an item entry drops its item, counted by a set_count function.
+    private void dropLoot() {
+        ResourceLocation table = this.m_7582_();
+        if (table == null) return;
+        try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream("data/" + table.getNamespace() + "/loot_tables/" + table.getPath() + ".json")) {
+            if (in == null) return;
+            for (JsonElement p : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("pools")) {
+                JsonArray entries = p.getAsJsonObject().getAsJsonArray("entries");
+                int total = 0;
+                for (JsonElement e : entries) total += e.getAsJsonObject().has("weight") ? e.getAsJsonObject().get("weight").getAsInt() : 1;
+                for (int roll = lootNumber(p.getAsJsonObject().get("rolls")); roll > 0 && total > 0; roll--) {
+                    int pick = this.f_19796_.m_188503_(total);
+                    for (JsonElement e : entries) {
+                        JsonObject entry = e.getAsJsonObject();
+                        if ((pick -= entry.has("weight") ? entry.get("weight").getAsInt() : 1) >= 0) continue;
+                        if (!entry.get("type").getAsString().equals("minecraft:item")) break;
+                        int count = 1;
+                        if (entry.has("functions")) for (JsonElement f : entry.getAsJsonArray("functions"))
+                            if (f.getAsJsonObject().get("function").getAsString().equals("minecraft:set_count")) count = lootNumber(f.getAsJsonObject().get("count"));
+                        ResourceLocation item = new ResourceLocation(entry.get("name").getAsString());
+                        this.m_5552_(new ItemStack(Item.byName(item.getNamespace().equals("minecraft") ? item.getPath() : item.toString()), count), 0);
+                        break;
+                    }
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    // A loot number: a constant, or uniform between min and max.
+    private int lootNumber(JsonElement n) {
+        if (n.isJsonPrimitive()) return n.getAsInt();
+        int min = n.getAsJsonObject().get("min").getAsInt(), max = n.getAsJsonObject().get("max").getAsInt();
+        return min + this.f_19796_.m_188503_(max - min + 1);
+    }
+
+    // getExperienceReward
+    public int m_213860_() { return 0; }
+
+    // The hurt and death sounds (a plain living entity has none), at its volume and voice pitch.
+    @Nullable protected SoundEvent m_7975_(DamageSource source) { return null; }
+    @Nullable protected SoundEvent m_5592_() { return null; }
+    protected float m_6121_() { return 1.0F; }
+    public float m_6100_() { return (this.f_19796_.m_188501_() - this.f_19796_.m_188501_()) * 0.2F + 1.0F; }
+
+    // addEffect, with the entity that gave it.
+    public boolean m_147207_(MobEffectInstance effect, @Nullable Entity source) { return this.m_7292_(effect); }
+
+    // A fall beyond 3 blocks hurts a block's worth each.
+    @Override
+    public boolean m_142535_(float distance, float multiplier, DamageSource source) {
+        int damage = (int) Math.ceil((distance - 3.0F) * multiplier);
+        return damage > 0 && this.m_6469_(source, damage);
     }
 
     @Nullable public LivingEntity m_21188_() { return lastHurtByMob; }
@@ -149,7 +276,12 @@ public abstract class LivingEntity extends Entity {
         if (this.f_19802_ > 0) this.f_19802_--;
         if (this.f_20916_ > 0) this.f_20916_--;
         if (this.m_21224_()) this.m_6153_();
-        if (!this.m_9236_().f_46443_) activeEffects.values().removeIf(e -> !e.tick());
+        if (!this.m_9236_().f_46443_) {
+            for (MobEffectInstance e : java.util.List.copyOf(activeEffects.values())) {
+                if (e.m_19544_().m_6584_(e.m_19557_(), e.m_19564_())) e.m_19544_().m_6742_(this, e.m_19564_());
+            }
+            activeEffects.values().removeIf(e -> !e.tick());
+        }
         this.m_8107_();
         this.tickHeadTurn();
     }
@@ -166,7 +298,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void m_8107_() {
-        if (this.m_21224_()) {
+        if (this.m_6107_()) {
             this.f_20902_ = this.f_20900_ = this.f_20901_ = 0;
         } else if (!this.m_9236_().f_46443_) {
             this.m_6140_();
@@ -197,8 +329,8 @@ public abstract class LivingEntity extends Entity {
         }
         this.m_6478_(MoverType.SELF, this.m_20184_());
         Vec3 v = this.m_20184_();
-        double drag = ground ? 0.546 : this.m_20068_() ? 0.8 : 0.91;
-        this.m_20334_(v.f_82479_ * drag, this.m_20068_() ? v.f_82480_ * 0.8 : (v.f_82480_ - 0.08) * 0.98, v.f_82481_ * drag);
+        double drag = discardFriction ? 1 : ground ? 0.546 : this.m_20068_() ? 0.8 : 0.91, dragY = discardFriction ? 1 : this.m_20068_() ? 0.8 : 0.98;
+        this.m_20334_(v.f_82479_ * drag, this.m_20068_() ? v.f_82480_ * dragY : (v.f_82480_ - 0.08) * dragY, v.f_82481_ * drag);
     }
 
     @Override
@@ -211,5 +343,51 @@ public abstract class LivingEntity extends Entity {
     protected void m_7378_(CompoundTag tag) {
         if (tag.m_128441_("Health")) this.m_21153_(tag.m_128457_("Health"));
         this.f_20919_ = tag.m_128451_("DeathTime");
+    }
+
+    // isImmobile: a dying entity neither thinks nor walks.
+    protected boolean m_6107_() { return this.m_21224_(); }
+    // Whether its death drops loot (the host has no loot tables to drop) and experience.
+    protected boolean m_6125_() { return true; }
+    public boolean m_6149_() { return true; }
+    @Override public boolean m_6087_() { return !this.m_213877_(); }
+    @Override public void m_6074_() { this.m_6469_(this.m_269291_().genericKill(), Float.MAX_VALUE); }
+
+    // setDiscardFriction: travel keeps the motion undamped.
+    private boolean discardFriction;
+    public void m_147244_(boolean discard) { this.discardFriction = discard; }
+
+    // knockback: pushed away from (x, z), less by its knockback resistance.
+    public void m_147240_(double strength, double x, double z) {
+        strength *= 1.0 - this.m_21133_(Attributes.f_22278_);
+        if (strength <= 0) return;
+        this.f_19812_ = true;
+        Vec3 push = new Vec3(x, 0, z).m_82541_().m_82490_(strength), v = this.m_20184_();
+        this.m_20334_(v.f_82479_ / 2 - push.f_82479_, this.m_20096_() ? Math.min(0.4, v.f_82480_ / 2 + strength) : v.f_82480_, v.f_82481_ / 2 - push.f_82481_);
+    }
+
+    // Using an item (raising a shield): the stack in use and its hand.
+    private ItemStack useItem = ItemStack.f_41583_;
+    @Nullable private InteractionHand usedHand;
+    public void m_6672_(InteractionHand hand) {
+        this.useItem = this.m_21120_(hand);
+        this.usedHand = hand;
+    }
+    public ItemStack m_21211_() { return useItem; }
+    public InteractionHand m_7655_() { return usedHand == null ? InteractionHand.MAIN_HAND : usedHand; }
+    public void m_5810_() {
+        this.useItem = ItemStack.f_41583_;
+        this.usedHand = null;
+    }
+    public boolean m_21254_() { return useItem.m_41720_() instanceof net.minecraft.world.item.ShieldItem; }
+    // broadcastBreakEvent: the item in the hand broke; clients show it (entity events 47 and 48).
+    public void m_21190_(InteractionHand hand) { this.m_9236_().m_7605_(this, hand == InteractionHand.MAIN_HAND ? (byte) 47 : (byte) 48); }
+
+    // A blocking entity stops hits from in front of it that a shield can stop.
+    protected boolean isDamageSourceBlocked(DamageSource source) {
+        Vec3 from = source.m_7270_();
+        if (!this.m_21254_() || from == null || source.m_269533_(DamageTypeTags.f_276146_)) return false;
+        Vec3 to = new Vec3(from.f_82479_ - this.m_20185_(), 0, from.f_82481_ - this.m_20189_()).m_82541_();
+        return to.m_82526_(this.m_20171_(0, this.f_20885_)) > 0;
     }
 }

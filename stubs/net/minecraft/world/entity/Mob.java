@@ -36,6 +36,7 @@ public abstract class Mob extends LivingEntity {
     private final Sensing sensing;
     @Nullable private LivingEntity target;
     private boolean aggressive, persistenceRequired;
+    private int ambientSoundTime;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -66,9 +67,38 @@ public abstract class Mob extends LivingEntity {
     public boolean m_5912_() { return aggressive; }
     public void m_21561_(boolean aggressive) { this.aggressive = aggressive; }
     public void m_21530_() { this.persistenceRequired = true; }
+    // doHurtTarget: a melee hit as strong as the attack damage attribute.
+    public boolean m_7327_(Entity target) { return target.m_6469_(this.m_269291_().m_269333_(this), (float) this.m_21133_(Attributes.f_22281_)); }
     public boolean m_21532_() { return persistenceRequired; }
+    // requiresCustomPersistence: a mob riding another would; the host's entities carry no passengers.
+    public boolean m_8023_() { return false; }
 
     public int m_8085_() { return 75; }
+
+    // The most of its kind the natural spawner places together.
+    public int m_5792_() { return 4; }
+
+    @Override
+    public int m_213860_() { return f_21364_; }
+
+    // The ambient sound (none for a plain mob), played now and then while alive: each tick a chance that grows.
+    @Nullable protected net.minecraft.sounds.SoundEvent m_7515_() { return null; }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (!m_9236_().f_46443_ && m_6084_() && f_19796_.m_188503_(1000) < ambientSoundTime++) {
+            ambientSoundTime = -m_8100_();
+            m_8032_();
+        }
+    }
+
+    // The ambient sound's least interval, and playing it.
+    public int m_8100_() { return 80; }
+    public void m_8032_() {
+        net.minecraft.sounds.SoundEvent sound = m_7515_();
+        if (sound != null) m_5496_(sound, m_6121_(), m_6100_());
+    }
     public int m_8132_() { return 40; }
 
     // Walking speed sets the forward input too.

@@ -13,5 +13,6 @@ public enum MobCategory {
     }
 
     public String m_21607_() { return name; }
+    public String getName() { return m_21607_(); }
     public int m_21608_() { return max; }
 }

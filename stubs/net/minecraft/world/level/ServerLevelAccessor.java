@@ -6,8 +6,12 @@ import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.biome.Biome;
 
-public interface ServerLevelAccessor {
+public interface ServerLevelAccessor extends LevelAccessor {
     ServerLevel m_6018_();
 
     Holder<Biome> m_204166_(BlockPos pos);
+
+    boolean m_45786_(net.minecraft.world.entity.Entity entity);
+
+    void m_47205_(net.minecraft.world.entity.Entity entity);
 }

@@ -16,7 +16,7 @@ import net.minecraft.world.level.Level;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
-import software.bernie.geckolib.core.animatable.model.CoreGeoBone;
+import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.core.animatable.model.CoreGeoModel;
 import software.bernie.geckolib.core.animation.AnimatableManager;
 import software.bernie.geckolib.core.animation.Animation;
@@ -42,8 +42,6 @@ class AnimationControllerTest {
         @Override public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {}
         @Override public AnimatableInstanceCache getAnimatableInstanceCache() { return null; }
     }
-
-    record Bone(float getRotX, float getRotY, float getRotZ) implements CoreGeoBone {}
 
     /** Reads the offset the controller lowers to skip ticks. */
     static class Synced extends SyncedAnimationController<Mob> {
@@ -75,9 +73,9 @@ class AnimationControllerTest {
     @Test
     void wrapsOutOfRangeSnapshotRotationsBeforeProcessing() {
         Map<String, BoneSnapshot> snapshots = new HashMap<>();
-        snapshots.put("out", new BoneSnapshot(new Bone(4.0F, 0.3F, -7.0F)));
+        snapshots.put("out", new BoneSnapshot(new GeoBone(null, "bone", new float[3], new float[] {4.0F, 0.3F, -7.0F})));
         // PI itself is in range: rewritten it would come back as -PI.
-        snapshots.put("in", new BoneSnapshot(new Bone(3.1415927F, -1.0F, 0.5F)));
+        snapshots.put("in", new BoneSnapshot(new GeoBone(null, "bone", new float[3], new float[] {3.1415927F, -1.0F, 0.5F})));
         float[] seen = new float[1];
         WrappedAnimationController<Mob> controller = new WrappedAnimationController<>(mob(), "movement", 4, state -> {
             seen[0] = snapshots.get("out").getRotX();

@@ -10,6 +10,8 @@ import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     protected final Abilities abilities = new Abilities();
+    // Forge: the part of the persistent data kept across deaths.
+    public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
 
     protected Player(Level level) { super(EntityType.f_20532_, level); }
 
@@ -23,4 +25,11 @@ public abstract class Player extends LivingEntity {
 
     public boolean m_7500_() { return gameMode() == GameType.CREATIVE; }
     public boolean m_5833_() { return gameMode() == GameType.SPECTATOR; }
+
+    // Each tick the worn armor ticks too (Forge's onArmorTick), as the inventory does.
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        for (net.minecraft.world.item.ItemStack stack : m_6168_()) if (!stack.m_41619_()) stack.m_41720_().onArmorTick(stack, m_9236_(), this);
+    }
 }

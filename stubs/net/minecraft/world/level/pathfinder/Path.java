@@ -11,7 +11,7 @@ public class Path {
 
     public Path(List<BlockPos> nodes) { this.nodes = nodes; }
 
-    public boolean m_77392_() { return nextNodeIndex >= nodes.size(); }
-    public void m_77374_() { nextNodeIndex++; }
-    public BlockPos m_77400_() { return nodes.get(nextNodeIndex); }
+    public boolean isDone() { return nextNodeIndex >= nodes.size(); }
+    public void advance() { nextNodeIndex++; }
+    public BlockPos nextNode() { return nodes.get(nextNodeIndex); }
 }

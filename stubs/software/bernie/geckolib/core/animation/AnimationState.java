@@ -2,7 +2,11 @@
 // to the controller processing it.
 package software.bernie.geckolib.core.animation;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.object.DataTicket;
 import software.bernie.geckolib.core.object.PlayState;
 
 public class AnimationState<T extends GeoAnimatable> {
@@ -30,4 +34,12 @@ public class AnimationState<T extends GeoAnimatable> {
         controller.setAnimation(animation);
         return PlayState.CONTINUE;
     }
+
+    private final Map<DataTicket<?>, Object> data = new HashMap<>();
+
+    // What the renderer put in for the frame (EntityModelData and the like), by ticket; null when absent.
+    @SuppressWarnings("unchecked")
+    public <D> D getData(DataTicket<D> ticket) { return (D) data.get(ticket); }
+
+    public <D> void setData(DataTicket<D> ticket, D value) { data.put(ticket, value); }
 }

@@ -47,26 +47,26 @@ public abstract class PathNavigation {
 
     public boolean m_26536_(@Nullable Path path, double speed) {
         f_26496_ = path;
-        if (path == null || path.m_77392_()) return false;
+        if (path == null || path.isDone()) return false;
         f_26497_ = speed;
         return true;
     }
 
     public void m_26517_(double speed) { f_26497_ = speed; }
-    public boolean m_26571_() { return f_26496_ == null || f_26496_.m_77392_(); }
+    public boolean m_26571_() { return f_26496_ == null || f_26496_.isDone(); }
     public void m_26573_() { f_26496_ = null; }
 
     // Advances past nodes the mob has reached, then heads for the next one.
     public void m_7638_() {
         while (!m_26571_()) {
-            Vec3 node = nodeCenter(f_26496_.m_77400_());
+            Vec3 node = nodeCenter(f_26496_.nextNode());
             double dx = node.f_82479_ - f_26494_.m_20185_(), dz = node.f_82481_ - f_26494_.m_20189_();
             double reach = Math.max(0.5, f_26494_.m_20205_() / 2);
             if (dx * dx + dz * dz >= reach * reach || Math.abs(node.f_82480_ - f_26494_.m_20186_()) >= 1) {
                 f_26494_.m_21566_().m_6849_(node.f_82479_, node.f_82480_, node.f_82481_, f_26497_);
                 return;
             }
-            f_26496_.m_77374_();
+            f_26496_.advance();
         }
     }
 }

@@ -7,4 +7,8 @@ public interface CoreGeoBone {
     float getRotY();
 
     float getRotZ();
+
+    void setRotX(float rotX);
+
+    void setRotY(float rotY);
 }

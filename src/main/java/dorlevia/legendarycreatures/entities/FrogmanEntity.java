@@ -1,0 +1,23 @@
+package dorlevia.legendarycreatures.entities;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Enemy;
+import net.minecraft.world.level.Level;
+
+/** Frogman, a daytime surface hostile. */
+public class FrogmanEntity extends AnimatedCreatureEntity implements Enemy {
+    public FrogmanEntity(EntityType<? extends PathfinderMob> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.Builder setCustomAttributes() {
+        return Mob.m_21552_()
+                .m_22268_(Attributes.f_22276_, 20)
+                .m_22268_(Attributes.f_22279_, 0.25)
+                .m_22268_(Attributes.f_22281_, 4);
+    }
+}

@@ -1,0 +1,87 @@
+package dorlevia.legendarycreatures.entities;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+import dorlevia.legendarycreatures.TestHost;
+import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
+
+/** J23: the sage's leaf-storm tornado, nature pulse, summoning and forest-wisp missiles. */
+class EntSageTest {
+    @AfterEach
+    void clear() {
+        EntScene.clear();
+    }
+
+    @Test
+    void theTornadoCutsAndLaunchesThePlayerAndAHitDispelsIt() {
+        ServerPlayer player = EntScene.player(-3500.5, 0.5);
+        EntSageEntity sage = EntScene.summon(EntityTypeRegistry.ENT_SAGE.get(), -3500.5, 64, 30.5);
+        EntLeafTornadoEntity tornado = new EntLeafTornadoEntity(EntScene.level(), sage, player.m_20182_(), 4);
+        EntScene.level().m_7967_(tornado);
+        assertEquals(4, EntScene.hitBy(player, EntLeafTornadoEntity.HIT_TICK + 2, source -> source.m_7639_() == sage), 1.0E-4, "no cut");
+        TestHost.tick(2);
+        assertTrue(player.m_20186_() > 64.5, "not launched");
+        assertTrue(tornado.m_6469_(EntScene.level().m_269111_().m_269075_(player), 1));
+        assertTrue(tornado.m_213877_());
+    }
+
+    @Test
+    void thePulseHealsAHurtEntShieldsAWholeOneAndThrowsThePlayer() {
+        ServerPlayer player = EntScene.player(-3510.5, 3.5);
+        EntSageEntity sage = EntScene.summon(EntityTypeRegistry.ENT_SAGE.get(), -3510.5, 64, 0.5);
+        EntlingEntity hurt = EntScene.summon(EntityTypeRegistry.ENTLING.get(), -3516.5, 64, -6.5);
+        EntlingEntity whole = EntScene.summon(EntityTypeRegistry.ENTLING.get(), -3504.5, 64, -6.5);
+        hurt.m_21153_(4);
+        double[] top = {0};
+        assertTrue(EntScene.tickUntil(200, () -> {
+            top[0] = Math.max(top[0], player.m_20186_());
+            player.m_21153_(player.m_21233_());
+            // The sage backs off; the player keeps inside its panic distance.
+            if (player.m_20270_(sage) > 4) player.m_6021_(sage.m_20185_(), 64, sage.m_20189_() + 3);
+            return whole.isShielded();
+        }), "no pulse");
+        assertEquals(4 + EntSageEntity.HEAL_AMOUNT, hurt.m_21223_(), 1.0E-4);
+        TestHost.tick(3);
+        top[0] = Math.max(top[0], player.m_20186_());
+        assertTrue(top[0] > 64.5, "the player was not thrown");
+    }
+
+    @Test
+    void itOpensWithSummonedEnts() {
+        EntScene.player(-3520.5, 12.5);
+        EntSageEntity sage = EntScene.summon(EntityTypeRegistry.ENT_SAGE.get(), -3520.5, 64, 0.5);
+        AABB around = new AABB(-3550, 60, -30, -3490, 80, 30);
+        assertTrue(EntScene.tickUntil(300, () -> {
+            // Ents of the natural spawner would count toward the sage's summoning cap.
+            EntScene.level().m_6443_(EntEntity.class, around, e -> e != sage && !e.isSummoned()).forEach(EntEntity::m_146870_);
+            return EntScene.level().m_6443_(EntEntity.class, around, EntEntity::isSummoned).size() > 0;
+        }), "nothing summoned");
+        List<EntEntity> summoned = EntScene.level().m_6443_(EntEntity.class, around, EntEntity::isSummoned);
+        assertTrue(summoned.size() <= EntSageEntity.SUMMON_MAX);
+        for (EntEntity ent : summoned) assertTrue(ent.m_5448_() instanceof ServerPlayer, ent + " has no target");
+    }
+
+    @Test
+    void aForestWispHomesOntoThePlayer() {
+        ServerPlayer player = EntScene.player(-3530.5, 10.5);
+        EntSageEntity sage = EntScene.summon(EntityTypeRegistry.ENT_SAGE.get(), -3530.5, 64, -10.5);
+        ForestWispEntity wisp = new ForestWispEntity(EntScene.level(), sage, player);
+        // Shot 30 degrees off the player, as the sage's first missile: its homing brings it round.
+        Vec3 aim = player.m_20182_().m_82546_(wisp.m_20182_()).m_82542_(1, 0, 1).m_82541_().m_82524_(30 * Mth.f_14286_);
+        wisp.m_6686_(aim.f_82479_, EntSageEntity.MISSILE_LIFT, aim.f_82481_, 0.4F, 0);
+        EntScene.level().m_7967_(wisp);
+        assertEquals(4, EntScene.hitBy(player, ForestWispEntity.MAX_TICKS, source -> source.m_7640_() == wisp), 1.0E-4, "the wisp missed");
+        assertTrue(wisp.m_213877_());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Mojang's GameProfile: a player's id and name.
+package com.mojang.authlib;
+
+import java.util.UUID;
+
+public record GameProfile(UUID id, String name) {
+    public String getName() { return name; }
+}

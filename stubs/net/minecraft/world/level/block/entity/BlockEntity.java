@@ -1,0 +1,52 @@
+// Stand-in for Minecraft's BlockEntity: the state a block keeps at its position, saved to and loaded from NBT.
+package net.minecraft.world.level.block.entity;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class BlockEntity {
+    private final BlockEntityType<?> type;
+    @Nullable protected Level f_58857_;
+    protected final BlockPos f_58858_;
+    private BlockState blockState;
+    protected boolean f_58859_;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        this.type = type;
+        this.f_58858_ = pos.m_7949_();
+        this.blockState = state;
+    }
+
+    public BlockEntityType<?> m_58903_() { return type; }
+    public void m_142339_(Level level) { this.f_58857_ = level; }
+    public BlockPos m_58899_() { return f_58858_; }
+    public BlockState m_58900_() { return blockState; }
+    public void m_155250_(BlockState state) { this.blockState = state; }
+    public void m_7651_() { this.f_58859_ = true; }
+    public boolean m_58901_() { return f_58859_; }
+
+    // Tells the level the block entity's data changed, so its chunk is saved.
+    public void m_6596_() {
+        if (f_58857_ != null) f_58857_.m_151543_(f_58858_);
+    }
+
+    protected void m_183515_(CompoundTag tag) {
+    }
+
+    public void m_142466_(CompoundTag tag) {
+    }
+
+    // saveWithFullMetadata: the subclass's data with the position, as a chunk stores it.
+    public CompoundTag m_187480_() {
+        CompoundTag tag = new CompoundTag();
+        m_183515_(tag);
+        tag.m_128405_("x", f_58858_.m_123341_());
+        tag.m_128405_("y", f_58858_.m_123342_());
+        tag.m_128405_("z", f_58858_.m_123343_());
+        return tag;
+    }
+}
