@@ -22,6 +22,5 @@ public interface Holder<T> {
             return java.util.Optional.of(net.minecraft.resources.ResourceKey.create(net.minecraft.resources.ResourceKey.createRegistryKey(new ResourceLocation(registry)), id));
         }
         // is(tag): whether the tag, read from data/, holds this id.
-        public boolean m_203656_(net.minecraft.tags.TagKey<T> tag) { return net.minecraft.tags.TagLoader.contains(tag, id); }
     }
 }

@@ -6,6 +6,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 
@@ -37,7 +38,7 @@ public class DamageSource {
     // Where the hit came from: the entity that dealt it.
     @Nullable public net.minecraft.world.phys.Vec3 m_7270_() { return directEntity == null ? null : directEntity.m_20182_(); }
     // is(tag): whether the type is in the damage type tag.
-    public boolean m_269533_(TagKey<DamageType> tag) { return holder.m_203656_(tag); }
+    public boolean m_269533_(TagKey<DamageType> tag) { return DamageTypeTags.contains(tag, holder.id()); }
     public boolean is(ResourceKey<DamageType> key) { return holder.id().equals(key.location()); }
 
     @Override public String toString() { return "DamageSource (" + type.msgId() + ")"; }
