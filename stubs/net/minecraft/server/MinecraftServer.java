@@ -51,7 +51,6 @@ public class MinecraftServer {
         return new MinecraftServer(gameDir);
     }
 
-    public Path getGameDir() { return gameDir; }
 
     public ServerLevel m_129783_() { return overworld; }
 

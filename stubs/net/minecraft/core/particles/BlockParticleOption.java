@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's BlockParticleOption: a particle made from a block state (debris, dust of a block).
 package net.minecraft.core.particles;
 
-import com.mojang.brigadier.StringReader;
 import com.google.gson.JsonPrimitive;
 import com.mojang.serialization.Codec;
 
@@ -10,13 +9,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockParticleOption implements ParticleOptions {
-    public static final ParticleOptions.Deserializer<BlockParticleOption> DESERIALIZER = new ParticleOptions.Deserializer<>() {
-        @Override
-        public BlockParticleOption m_5739_(ParticleType<BlockParticleOption> type, StringReader reader) { return new BlockParticleOption(type, Block.byName(reader.readUnquotedString()).m_49966_()); }
-
-        @Override
-        public BlockParticleOption m_6507_(ParticleType<BlockParticleOption> type, FriendlyByteBuf buffer) { return new BlockParticleOption(type, Block.byId(buffer.readInt()).m_49966_()); }
-    };
     private final ParticleType<BlockParticleOption> type;
     private final BlockState state;
 

@@ -6,28 +6,11 @@ import java.util.Locale;
 import org.joml.Vector3f;
 
 import com.google.gson.JsonArray;
-import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.serialization.Codec;
 
 import net.minecraft.network.FriendlyByteBuf;
 
 public class DustColorTransitionOptions implements ParticleOptions {
-    public static final ParticleOptions.Deserializer<DustColorTransitionOptions> DESERIALIZER = new ParticleOptions.Deserializer<>() {
-        @Override
-        public DustColorTransitionOptions m_5739_(ParticleType<DustColorTransitionOptions> type, StringReader reader) throws CommandSyntaxException {
-            float[] v = new float[7];
-            for (int i = 0; i < 7; i++) { reader.expect(' '); v[i] = reader.readFloat(); }
-            return of(v);
-        }
-
-        @Override
-        public DustColorTransitionOptions m_6507_(ParticleType<DustColorTransitionOptions> type, FriendlyByteBuf buffer) {
-            float[] v = new float[7];
-            for (int i = 0; i < 7; i++) v[i] = buffer.readFloat();
-            return of(v);
-        }
-    };
     static final Codec<DustColorTransitionOptions> CODEC = Codec.of(o -> {
         JsonArray a = new JsonArray();
         for (float f : o.values()) a.add(f);

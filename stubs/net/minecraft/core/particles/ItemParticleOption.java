@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ItemParticleOption: a particle made from an item (shards of it).
 package net.minecraft.core.particles;
 
-import com.mojang.brigadier.StringReader;
 import com.google.gson.JsonPrimitive;
 import com.mojang.serialization.Codec;
 
@@ -10,13 +9,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class ItemParticleOption implements ParticleOptions {
-    public static final ParticleOptions.Deserializer<ItemParticleOption> DESERIALIZER = new ParticleOptions.Deserializer<>() {
-        @Override
-        public ItemParticleOption m_5739_(ParticleType<ItemParticleOption> type, StringReader reader) { return new ItemParticleOption(type, new ItemStack(Item.byName(reader.readUnquotedString()))); }
-
-        @Override
-        public ItemParticleOption m_6507_(ParticleType<ItemParticleOption> type, FriendlyByteBuf buffer) { return new ItemParticleOption(type, new ItemStack(Item.byId(buffer.readInt()))); }
-    };
     private final ParticleType<ItemParticleOption> type;
     private final ItemStack stack;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ParticleTypes: the game's own particle types the mod sends.
+// Stand-in for Minecraft's ParticleTypes: the game's own particle types the mod sends (the host reads no options from text or network, so none has a reader).
 package net.minecraft.core.particles;
 
 import com.mojang.serialization.Codec;
@@ -9,13 +9,13 @@ public class ParticleTypes {
             f_123808_ = new SimpleParticleType(false), f_123812_ = new SimpleParticleType(false),
             f_123792_ = new SimpleParticleType(false), f_123750_ = new SimpleParticleType(false), f_123763_ = new SimpleParticleType(false),
             f_175830_ = new SimpleParticleType(false), f_123744_ = new SimpleParticleType(false), f_123755_ = new SimpleParticleType(false);
-    public static final ParticleType<BlockParticleOption> f_123794_ = new ParticleType<>(false, BlockParticleOption.DESERIALIZER) {
+    public static final ParticleType<BlockParticleOption> f_123794_ = new ParticleType<>(false, null) {
         @Override public Codec<BlockParticleOption> m_7652_() { return BlockParticleOption.codec(this); }
     };
-    public static final ParticleType<ItemParticleOption> f_123752_ = new ParticleType<>(false, ItemParticleOption.DESERIALIZER) {
+    public static final ParticleType<ItemParticleOption> f_123752_ = new ParticleType<>(false, null) {
         @Override public Codec<ItemParticleOption> m_7652_() { return ItemParticleOption.codec(this); }
     };
-    public static final ParticleType<DustColorTransitionOptions> DUST_COLOR_TRANSITION = new ParticleType<>(false, DustColorTransitionOptions.DESERIALIZER) {
+    public static final ParticleType<DustColorTransitionOptions> DUST_COLOR_TRANSITION = new ParticleType<>(false, null) {
         @Override public Codec<DustColorTransitionOptions> m_7652_() { return DustColorTransitionOptions.CODEC; }
     };
 }

@@ -10,6 +10,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.commands.arguments.coordinates.WorldCoordinate;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -21,22 +22,13 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class SummonCommand {
-    private record Coordinate(boolean relative, double value) {
-        double from(double origin) { return relative ? origin + value : value; }
-    }
-
     private static final ArgumentType<ResourceLocation> ENTITY = reader -> new ResourceLocation(reader.readUnquotedString());
-    private static final ArgumentType<Coordinate> COORDINATE = reader -> {
-        boolean relative = reader.canRead() && reader.peek() == '~';
-        if (relative) reader.expect('~');
-        return new Coordinate(relative, relative && (!reader.canRead() || reader.peek() == ' ') ? 0 : reader.readFloat());
-    };
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
-        RequiredArgumentBuilder<CommandSourceStack, Coordinate> z = Commands.argument("z", COORDINATE).executes(c -> spawn(c, true));
+        RequiredArgumentBuilder<CommandSourceStack, WorldCoordinate> z = Commands.argument("z", WorldCoordinate.ARGUMENT).executes(c -> spawn(c, true));
         dispatcher.register(Commands.literal("summon").requires(s -> s.hasPermission(2))
                 .then(Commands.argument("entity", ENTITY).executes(c -> spawn(c, false))
-                        .then(Commands.argument("x", COORDINATE).then(Commands.argument("y", COORDINATE).then(z)))));
+                        .then(Commands.argument("x", WorldCoordinate.ARGUMENT).then(Commands.argument("y", WorldCoordinate.ARGUMENT).then(z)))));
     }
 
     private static int spawn(CommandContext<CommandSourceStack> context, boolean withPos) throws CommandSyntaxException {
@@ -46,8 +38,8 @@ public class SummonCommand {
         EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id);
         if (type == null) throw new CommandSyntaxException("Unknown entity: " + id);
         Vec3 origin = source.getPosition();
-        Vec3 pos = withPos ? new Vec3(coordinate(context, "x").from(origin.f_82479_), coordinate(context, "y").from(origin.f_82480_),
-                coordinate(context, "z").from(origin.f_82481_)) : origin;
+        Vec3 pos = withPos ? new Vec3(coordinate(context, "x").get(origin.f_82479_), coordinate(context, "y").get(origin.f_82480_),
+                coordinate(context, "z").get(origin.f_82481_)) : origin;
         Entity entity = type.m_20615_(level);
         if (entity == null) throw new CommandSyntaxException("Unable to summon entity");
         entity.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, entity.m_146908_(), entity.m_146909_());
@@ -59,5 +51,5 @@ public class SummonCommand {
         return 1;
     }
 
-    private static Coordinate coordinate(CommandContext<CommandSourceStack> context, String name) { return context.getArgument(name, Coordinate.class); }
+    private static WorldCoordinate coordinate(CommandContext<CommandSourceStack> context, String name) { return context.getArgument(name, WorldCoordinate.class); }
 }

@@ -204,9 +204,10 @@ public abstract class Entity {
         m_6075_();
     }
 
-    // baseTick: burning counts down; far below the world the entity is gone.
+    // baseTick: in fire it burns (8 seconds), burning counts down; far below the world the entity is gone.
     public void m_6075_() {
-        if (fireTicks > 0) fireTicks--;
+        if (m_20075_().m_60734_() instanceof net.minecraft.world.level.block.FireBlock) m_20254_(8);
+        else if (fireTicks > 0) fireTicks--;
         if (m_20186_() < level.m_141937_() - 64) m_146870_();
     }
 

@@ -108,7 +108,11 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_6844_(EquipmentSlot slot) {
         return slot == EquipmentSlot.MAINHAND ? m_21205_() : slot == EquipmentSlot.OFFHAND ? m_21206_() : armorItems.getOrDefault(slot, ItemStack.f_41583_);
     }
+    // setItemSlot: the old item's attribute modifiers for the slot leave the wearer, the new one's apply.
     public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+        ItemStack old = m_6844_(slot);
+        old.m_41720_().getAttributeModifiers(slot, old).forEach((a, m) -> { AttributeInstance i = m_21051_(a); if (i != null) i.m_22130_(m); });
+        stack.m_41720_().getAttributeModifiers(slot, stack).forEach((a, m) -> { AttributeInstance i = m_21051_(a); if (i != null) i.m_22125_(m); });
         if (slot.m_20743_() == EquipmentSlot.Type.HAND) m_21008_(slot == EquipmentSlot.MAINHAND ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND, stack);
         else armorItems.put(slot, stack);
     }
@@ -329,6 +333,10 @@ public abstract class LivingEntity extends Entity {
         }
         this.m_6478_(MoverType.SELF, this.m_20184_());
         Vec3 v = this.m_20184_();
+        if (this.m_6147_()) { // climbing: a slow fall that does not add up to fall damage
+            this.f_19789_ = 0;
+            v = new Vec3(v.f_82479_, Math.max(v.f_82480_, -0.15), v.f_82481_);
+        }
         double drag = discardFriction ? 1 : ground ? 0.546 : this.m_20068_() ? 0.8 : 0.91, dragY = discardFriction ? 1 : this.m_20068_() ? 0.8 : 0.98;
         this.m_20334_(v.f_82479_ * drag, this.m_20068_() ? v.f_82480_ * dragY : (v.f_82480_ - 0.08) * dragY, v.f_82481_ * drag);
     }

@@ -76,7 +76,6 @@ public class Item {
 
     // The item's number and name, as particle options write them.
     public int id() { return ALL.indexOf(this); }
-    public static Item byId(int id) { return ALL.get(id); }
     public static Item byName(String name) { return named(name).orElseThrow(() -> new IllegalArgumentException("Unknown item: " + name)); }
     public static java.util.Optional<Item> named(String name) {
         java.util.Objects.requireNonNull(Items.f_41852_); // the game's own items are made

@@ -2,7 +2,5 @@
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    TooltipFlag f_256752_ = () -> false;
-
-    boolean m_7050_();
+    TooltipFlag f_256752_ = new TooltipFlag() {};
 }

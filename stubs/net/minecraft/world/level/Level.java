@@ -364,16 +364,7 @@ public abstract class Level implements BlockGetter, LevelAccessor {
     }
 
     // noCollision: the entity's box overlaps no block's collision shape.
-    public boolean m_45786_(Entity entity) {
-        AABB box = entity.m_20191_();
-        for (int x = (int) Math.floor(box.f_82288_); x < Math.ceil(box.f_82291_); x++)
-            for (int y = (int) Math.floor(box.f_82289_); y < Math.ceil(box.f_82292_); y++)
-                for (int z = (int) Math.floor(box.f_82290_); z < Math.ceil(box.f_82293_); z++) {
-                    BlockPos pos = new BlockPos(x, y, z);
-                    for (AABB part : m_8055_(pos).m_60812_(this, pos).m_83299_()) if (part.m_82386_(x, y, z).m_82381_(box)) return false;
-                }
-        return true;
-    }
+    public boolean m_45786_(Entity entity) { return m_45756_(entity, entity.m_20191_()); }
 
     private final GameRules gameRules = new GameRules();
     public GameRules m_46469_() { return gameRules; }

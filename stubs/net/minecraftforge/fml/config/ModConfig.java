@@ -22,8 +22,6 @@ public class ModConfig {
 
     public ForgeConfigSpec getSpec() { return spec; }
 
-    public String getModId() { return modId; }
-
     public String getFileName() { return modId + "-" + type.name().toLowerCase() + ".toml"; }
 
     /** Reads the file under {@code dir}, writing it with the defaults when it is absent. */

@@ -9,7 +9,8 @@ import net.minecraft.world.entity.EntityType;
 import dorlevia.legendarycreatures.TestHost;
 
 /**
- * The started host with a player at the spawn point (the camera), and creatures added to its level.
+ * The started host with its player at the spawn point (the camera, once a tick has made its client copy), and creatures
+ * added to its level.
  */
 final class ClientWorld {
     private static boolean ready;
@@ -20,18 +21,13 @@ final class ClientWorld {
     static synchronized ServerLevel level() {
         ServerLevel level = TestHost.server().m_129783_();
         if (!ready) {
-            if (level.m_6907_().isEmpty()) {
-                ServerPlayer player = new ServerPlayer(level);
-                player.m_7678_(0.5, 64, 0.5, 0, 0);
-                level.m_7967_(player);
-                TestHost.tick(1);
-            }
+            TestHost.tick(1);
             ready = true;
         }
         return level;
     }
 
-    static ServerPlayer player() { return (ServerPlayer) level().m_6907_().get(0); }
+    static ServerPlayer player() { return level().m_6907_().get(0); }
 
     /** A new entity of the type standing at the spot, with its client copy made by one host tick. */
     static <T extends Entity> T add(EntityType<T> type, double x, double y, double z) {

@@ -85,7 +85,6 @@ public class Block extends BlockBehaviour {
     // The block's number and name, as particle options write them.
     public int id() { return ALL.indexOf(this); }
     public String name() { return name; }
-    public static Block byId(int id) { return ALL.get(id); }
     public static Block byName(String name) { return ALL.stream().filter(b -> name.equals(b.name)).findFirst().orElseThrow(() -> new IllegalArgumentException("Unknown block: " + name)); }
 
     public BlockState m_49966_() { return defaultState; }

@@ -46,6 +46,17 @@ public class FireBlock extends Block {
         int older = Math.min(15, age + random.m_188503_(3) / 2);
         if (older != age) level.m_7731_(pos, state.m_61124_(f_53408_, older), 4);
         for (Direction d : Direction.values()) catchFire(level, pos.m_121945_(d), d.m_122430_() != 0 ? 250 : 300, random, older, d.m_122424_());
+        // Spreading: the air beside it catches with a chance (in 100) of the highest fire spread speed around that air.
+        for (Direction d : Direction.values()) {
+            BlockPos air = pos.m_121945_(d);
+            if (!level.m_46859_(air)) continue;
+            int speed = 0;
+            for (Direction e : Direction.values()) {
+                BlockState s = level.m_8055_(air.m_121945_(e));
+                speed = Math.max(speed, s.m_60734_().getFireSpreadSpeed(s, level, air.m_121945_(e), e.m_122424_()));
+            }
+            if (random.m_188503_(100) < speed) level.m_7731_(air, m_49966_().m_61124_(f_53408_, Math.min(15, older + random.m_188503_(5) / 4)), 3);
+        }
         level.m_186460_(pos, this, delay(random));
     }
 

@@ -21,6 +21,8 @@ public class AttributeInstance {
         if (modifiers.putIfAbsent(m.id(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
     }
 
+    public void m_22130_(AttributeModifier m) { modifiers.remove(m.id()); }
+
     // The base plus additions, then the base-multiplied sum, then each total multiplier, within the attribute's range.
     public double m_22135_() {
         double added = baseValue;

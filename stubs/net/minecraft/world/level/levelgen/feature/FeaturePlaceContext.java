@@ -10,5 +10,4 @@ public record FeaturePlaceContext<FC extends FeatureConfiguration>(WorldGenLevel
     public WorldGenLevel m_159774_() { return level; }
     public RandomSource m_225041_() { return random; }
     public BlockPos m_159777_() { return origin; }
-    public FC m_159778_() { return config; }
 }
