@@ -31,8 +31,6 @@ public class Commands {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
-    public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
-
     /** Runs a typed command (with or without its leading '/'); a failure is sent back to the source. */
     public int performPrefixedCommand(CommandSourceStack source, String command) {
         try {

@@ -21,15 +21,13 @@ public class MinecraftServer {
     public static final int TICKS_PER_SECOND = 20;
 
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private final Path gameDir;
     private final Commands commands;
     private int tickCount;
     private volatile boolean running = true;
     private final ServerLevel overworld;
     private final net.minecraft.server.players.PlayerList playerList = new net.minecraft.server.players.PlayerList();
 
-    private MinecraftServer(Path gameDir) {
-        this.gameDir = gameDir;
+    private MinecraftServer() {
         ServerLifecycleHooks.setCurrentServer(this);
         // levels
         this.overworld = new ServerLevel(this, new ResourceLocation(System.getProperty("host.biome", "minecraft:forest")));
@@ -48,9 +46,8 @@ public class MinecraftServer {
     /** Loads the mods and starts a server on {@code gameDir}; call once per process. */
     public static MinecraftServer boot(Path gameDir) {
         ModLoader.load(gameDir);
-        return new MinecraftServer(gameDir);
+        return new MinecraftServer();
     }
-
 
     public ServerLevel m_129783_() { return overworld; }
 
@@ -68,12 +65,12 @@ public class MinecraftServer {
 
     public void tickServer() {
         tickCount++;
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         // levels
         overworld.tick();
         playerList.tick();
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         // The client's tick and frame.
         net.minecraft.client.Minecraft.m_91087_().tick();
     }

@@ -1,9 +1,5 @@
-// Stand-in for Minecraft's DifficultyInstance: the local difficulty at a place and time.
+// Stand-in for Minecraft's DifficultyInstance: the local difficulty at a place and time (the mod only hands it on).
 package net.minecraft.world;
 
 public class DifficultyInstance {
-    private final Difficulty base;
-
-    public DifficultyInstance(Difficulty base) { this.base = base; }
-
 }

@@ -14,6 +14,4 @@ public class ModList {
     public boolean isLoaded(String modId) { return ids.contains(modId); }
 
     void add(String modId) { ids.add(modId); }
-
-    void clear() { ids.clear(); }
 }

@@ -29,9 +29,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     public V getValue(ResourceLocation key) { return entries.get(key); }
 
     @Override
-    public boolean containsKey(ResourceLocation key) { return entries.containsKey(key); }
-
-    @Override
     public Collection<V> getValues() { return entries.values(); }
 
     @Override

@@ -13,8 +13,6 @@ public interface IForgeRegistry<V> extends Iterable<V> {
 
     V getValue(ResourceLocation key);
 
-    boolean containsKey(ResourceLocation key);
-
     Collection<V> getValues();
 
     Set<ResourceLocation> getKeys();

@@ -183,7 +183,7 @@ public abstract class LivingEntity extends Entity {
     public void m_6667_(DamageSource source) {
         if (this.m_213877_() || this.f_20890_) return;
         this.f_20890_ = true;
-        if (!this.m_9236_().f_46443_) this.dropLoot();
+        if (!this.m_9236_().f_46443_ && this.m_6125_()) this.dropLoot();
         if (this.m_9236_() instanceof ServerLevel level && source.m_7639_() instanceof Player && this.m_6149_()) ExperienceOrb.award(level, this.m_20182_(), this.m_213860_());
     }
 
@@ -355,7 +355,7 @@ public abstract class LivingEntity extends Entity {
 
     // isImmobile: a dying entity neither thinks nor walks.
     protected boolean m_6107_() { return this.m_21224_(); }
-    // Whether its death drops loot (the host has no loot tables to drop) and experience.
+    // Whether its death drops loot and experience.
     protected boolean m_6125_() { return true; }
     public boolean m_6149_() { return true; }
     @Override public boolean m_6087_() { return !this.m_213877_(); }

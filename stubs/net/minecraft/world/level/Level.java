@@ -72,7 +72,7 @@ public abstract class Level implements BlockGetter, LevelAccessor {
     public void setRaining(boolean raining) { this.raining = raining; }
     public net.minecraft.world.level.dimension.DimensionType m_6042_() { return OVERWORLD_TYPE; }
     public net.minecraft.resources.ResourceKey<Level> m_46472_() { return OVERWORLD; }
-    public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(difficulty); }
+    public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(); }
     public DamageSources m_269111_() { return damageSources; }
     // The data-driven registries (damage types), read from data/.
     public net.minecraft.core.RegistryAccess registryAccess() { return net.minecraft.core.RegistryAccess.SERVER; }

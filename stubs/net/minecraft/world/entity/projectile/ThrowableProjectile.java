@@ -32,10 +32,10 @@ public abstract class ThrowableProjectile extends Projectile {
         Vec3 from = m_20182_(), to = from.m_82549_(m_20184_());
         HitResult hit = m_9236_().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
         if (hit.m_6662_() != HitResult.Type.MISS) to = hit.m_82450_();
-        // The nearest entity it may hit on the way there, its box grown by 0.3.
+        // The nearest entity it may hit on the way there, its box grown by 0.3 and its pick radius.
         double best = 2;
         for (Entity e : m_9236_().m_6443_(Entity.class, new AABB(from.f_82479_, from.f_82480_, from.f_82481_, to.f_82479_, to.f_82480_, to.f_82481_).m_82400_(2.0), this::m_5603_)) {
-            double t = e.m_20191_().m_82400_(0.3).clip(from, to);
+            double t = e.m_20191_().m_82400_(0.3 + e.m_6143_()).clip(from, to);
             if (t >= 0 && t < best) {
                 best = t;
                 hit = new EntityHitResult(e, from.m_82549_(to.m_82546_(from).m_82490_(t)));

@@ -47,5 +47,5 @@ public class MoveControl {
         return Mth.m_14148_(from, to, maxTurn);
     }
 
-    public enum Operation { WAIT, MOVE_TO, STRAFE, JUMPING }
+    public enum Operation { WAIT, MOVE_TO, JUMPING }
 }
