@@ -13,6 +13,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.phys.Vec3;
 
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 
@@ -28,9 +29,11 @@ class EntlingTest {
         ServerPlayer player = EntScene.player(-3200.5, 1.7);
         EntlingEntity entling = EntScene.summon(EntityTypeRegistry.ENTLING.get(), -3200.5, 64, 0.5);
         assertTrue(EntScene.tickUntil(300, () -> entling.isUsingSkill() && !entling.m_20096_()), "no leap");
-        // The player backs off slowly, so the leap does not carry the entling past it (and takes each hit afresh).
+        // The player backs off slowly along the leap's heading (wherever the entling took off from), so the leap does
+        // not carry the entling past it (and takes each hit afresh).
+        Vec3 back = entling.forward().m_82490_(0.1);
         assertTrue(EntScene.tickUntil(20, () -> {
-            player.m_6021_(player.m_20185_(), 64, player.m_20189_() + 0.1);
+            player.m_6021_(player.m_20185_() + back.f_82479_, 64, player.m_20189_() + back.f_82481_);
             player.f_19802_ = 0;
             return player.getLastDamageSource() != null && player.getLastDamageSource().m_7639_() == entling;
         }), "no bite");

@@ -17,6 +17,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 import dorlevia.legendarycreatures.TestHost;
+import dorlevia.legendarycreatures.config.Config;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 
 /** J14: the partridge flocks at spawn, perches on leaves, flees players, is stunned by a hit, falls and recovers. */
@@ -43,11 +44,16 @@ class PartridgeTest {
 
     @Test
     void aSpawnGroupPerchesOnLeavesBehindItsLeaderAndFleesAPlayer() {
-        square(-1300, 70, 0, 8, Blocks.OAK_LEAVES);
+        // South of z 0 the host grows no trees, so the only perches are these leaves; they cover a quarter of the
+        // leader's perch search square (so its 40 random picks do not all miss) and lie within reach before it gives up.
+        square(-1300, 70, 40, 12, Blocks.OAK_LEAVES);
+        // By day, as the night despawn may take idle birds with no player near.
+        long time = FarmScene.level().m_8044_();
+        FarmScene.run("/time set " + (Config.Baked.hostileDayStart + 100));
         try {
             SpawnGroupData[] group = {null};
-            PartridgeEntity leader = spawn(-1299.5, 75, 0.5, group);
-            PartridgeEntity follower = spawn(-1300.5, 75, 1.5, group);
+            PartridgeEntity leader = spawn(-1299.5, 75, 40.5, group);
+            PartridgeEntity follower = spawn(-1300.5, 75, 41.5, group);
             assertNull(leader.getLeader());
             assertSame(leader, follower.getLeader());
             // A natural leader starts perching.
@@ -64,7 +70,8 @@ class PartridgeTest {
             // The follower takes off with it.
             assertFalse(follower.isPerched());
         } finally {
-            square(-1300, 70, 0, 8, Blocks.f_50016_);
+            FarmScene.run("/time set " + time);
+            square(-1300, 70, 40, 12, Blocks.f_50016_);
         }
     }
 
