@@ -23,7 +23,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
-import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 import dorlevia.legendarycreatures.TestHost;
@@ -81,22 +80,11 @@ class CreatureTest {
         return server.m_129783_();
     }
 
-    /** Runs /summon for the type at the position and returns the entity it made there. */
-    @SuppressWarnings("unchecked")
-    static <T extends Entity> T summon(EntityType<T> type, double x, double y, double z) {
-        MinecraftServer server = TestHost.server();
-        String command = "/summon " + ForgeRegistries.ENTITY_TYPES.getKey(type) + " " + x + " " + y + " " + z;
-        assertEquals(1, server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), command), command);
-        List<Entity> made = level().m_6443_(Entity.class, new AABB(x - 0.1, y - 0.1, z - 0.1, x + 0.1, y + 0.1, z + 0.1), e -> e.m_6095_() == type);
-        assertEquals(1, made.size(), command);
-        return (T) made.get(0);
-    }
-
     @Test
     void everyNewLivingTypeIsSummonedWithItsAttributesAndTicks() {
         ServerLevel level = level();
         Set<Mob> mobs = new HashSet<>();
-        for (int i = 0; i < LIVING.size(); i++) mobs.add(summon(LIVING.get(i).get(), 200.5 + 3 * i, 67, 200.5));
+        for (int i = 0; i < LIVING.size(); i++) mobs.add(TestHost.summon(LIVING.get(i).get(), 200.5 + 3 * i, 67, 200.5));
         TestHost.tick(40);
         for (Mob mob : mobs) {
             assertTrue(mob.m_21223_() > 0 && mob.m_21223_() == mob.m_21233_(), mob.toString());
@@ -161,7 +149,7 @@ class CreatureTest {
 
     @Test
     void bodyTurnIsEasedUnlessSkipped() {
-        HoundEntity hound = summon(EntityTypeRegistry.HOUND.get(), 150.5, 64, 150.5);
+        HoundEntity hound = TestHost.summon(EntityTypeRegistry.HOUND.get(), 150.5, 64, 150.5);
         hound.m_146922_(0);
         hound.skipTurnEasing();
         TestHost.tick(1);

@@ -23,14 +23,14 @@ class EntArcherTest {
     @Test
     void itShootsAnEntArrowIntoAFarPlayer() {
         ServerPlayer player = EntScene.player(-3400.5, 20.5);
-        EntArcherEntity archer = EntScene.summon(EntityTypeRegistry.ENT_ARCHER.get(), -3400.5, 64, 0.5);
+        EntArcherEntity archer = TestHost.summon(EntityTypeRegistry.ENT_ARCHER.get(), -3400.5, 64, 0.5);
         assertEquals(4, EntScene.hitBy(player, 200, source -> source.m_7640_() instanceof EntArrowEntity && source.m_7639_() == archer), 1.0E-4, "no arrow hit");
     }
 
     @Test
     void itsRootTrapHoldsThePlayerInPlace() {
         ServerPlayer player = EntScene.player(-3410.5, 11.0);
-        EntScene.summon(EntityTypeRegistry.ENT_ARCHER.get(), -3410.5, 64, 0.5);
+        TestHost.summon(EntityTypeRegistry.ENT_ARCHER.get(), -3410.5, 64, 0.5);
         assertTrue(EntScene.tickUntil(200, () -> player.m_21023_(EffectRegistry.ROOT.get())), "not rooted");
         double x = player.m_20185_(), z = player.m_20189_();
         player.m_20334_(1.0, 0.5, 1.0);
@@ -43,7 +43,7 @@ class EntArcherTest {
     @Test
     void itJumpsAwayFromAClosePlayer() {
         ServerPlayer player = EntScene.player(-3420.5, 4.5);
-        EntArcherEntity archer = EntScene.summon(EntityTypeRegistry.ENT_ARCHER.get(), -3420.5, 64, 0.5);
+        EntArcherEntity archer = TestHost.summon(EntityTypeRegistry.ENT_ARCHER.get(), -3420.5, 64, 0.5);
         assertTrue(EntScene.tickUntil(200, () -> archer.getActiveSkill() != null && archer.getActiveSkill().name.equals("jump")), "no jump");
         assertTrue(EntScene.tickUntil(80, () -> archer.m_20270_(player) >= EntArcherEntity.JUMP_MIN_DISTANCE + 3), "still close: " + archer.m_20270_(player));
     }
@@ -53,7 +53,7 @@ class EntArcherTest {
         ServerPlayer player = EntScene.player(-3430.5, 3.5);
         EntArcherEntity archer = null;
         for (int i = 0; i < 30 && archer == null; i++) {
-            EntArcherEntity a = EntScene.summon(EntityTypeRegistry.ENT_ARCHER.get(), -3430.5, 64, 0.5);
+            EntArcherEntity a = TestHost.summon(EntityTypeRegistry.ENT_ARCHER.get(), -3430.5, 64, 0.5);
             if (!a.m_6469_(EntScene.level().m_269111_().m_269075_(player), a.m_21223_())) archer = a;
             else assertTrue(a.m_21224_());
         }

@@ -20,6 +20,7 @@ import net.minecraft.world.phys.Vec3;
 
 import dorlevia.legendarycreatures.api.ModDamageTypes;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
+import dorlevia.legendarycreatures.TestHost;
 
 /** J24: the brute's club, trampling charge and earthshatter, and its thrown hammer. */
 class EntBruteTest {
@@ -34,7 +35,7 @@ class EntBruteTest {
     @Test
     void itClubsChargesWithTramplingAndShattersFragileBlocks() {
         ServerPlayer player = EntScene.player(-3600.5, 2.5);
-        EntBruteEntity brute = EntScene.summon(EntityTypeRegistry.ENT_BRUTE.get(), -3600.5, 64, 0.5);
+        EntBruteEntity brute = TestHost.summon(EntityTypeRegistry.ENT_BRUTE.get(), -3600.5, 64, 0.5);
         Set<String> used = new HashSet<>();
         boolean[] trampled = {false};
         EntScene.tickUntil(1200, () -> {
@@ -60,7 +61,7 @@ class EntBruteTest {
     @Test
     void itsHammerLandsOnThePlayerAndComesBack() {
         ServerPlayer player = EntScene.player(-3610.5, 15.5);
-        EntBruteEntity brute = EntScene.summon(EntityTypeRegistry.ENT_BRUTE.get(), -3610.5, 64, 0.5);
+        EntBruteEntity brute = TestHost.summon(EntityTypeRegistry.ENT_BRUTE.get(), -3610.5, 64, 0.5);
         EntBruteHammerEntity hammer = new EntBruteHammerEntity(EntScene.level(), brute, brute.m_20182_().m_82520_(0, 2.2, 0.6), new Vec3(-3610.5, 64, 15.5));
         EntScene.level().m_7967_(hammer);
         assertEquals(EntBruteHammerEntity.DAMAGE, EntScene.hitBy(player, EntBruteHammerEntity.FLIGHT_TIMEOUT, source -> source.m_7639_() == brute), 1.0E-4, "no hammer hit");

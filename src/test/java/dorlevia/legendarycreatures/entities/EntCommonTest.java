@@ -23,7 +23,7 @@ class EntCommonTest {
     @Test
     void aSkillStartsOnItsTargetAndTheNextWaitsOutTheGlobalCooldown() {
         ServerPlayer player = EntScene.player(-3100.5, 2.5);
-        EntWarriorEntity warrior = EntScene.summon(EntityTypeRegistry.ENT_WARRIOR.get(), -3100.5, 64, 0.5);
+        EntWarriorEntity warrior = TestHost.summon(EntityTypeRegistry.ENT_WARRIOR.get(), -3100.5, 64, 0.5);
         assertTrue(EntScene.tickUntil(200, warrior::isUsingSkill), "no skill started");
         EntSkill first = warrior.getActiveSkill();
         long started = EntScene.level().m_46467_();
@@ -38,7 +38,7 @@ class EntCommonTest {
     @Test
     void theShieldTakesOneHitAndBreaks() {
         ServerPlayer player = EntScene.player(-3110.5, 10.5);
-        EntlingEntity entling = EntScene.summon(EntityTypeRegistry.ENTLING.get(), -3110.5, 64, 0.5);
+        EntlingEntity entling = TestHost.summon(EntityTypeRegistry.ENTLING.get(), -3110.5, 64, 0.5);
         entling.setShielded(true);
         float health = entling.m_21223_();
         assertFalse(entling.m_6469_(EntScene.level().m_269111_().m_269075_(player), 4));
@@ -50,7 +50,7 @@ class EntCommonTest {
 
     @Test
     void aSummonedEntDiesWhenItsTimeIsUp() {
-        EntlingEntity entling = EntScene.summon(EntityTypeRegistry.ENTLING.get(), -3120.5, 64, 0.5);
+        EntlingEntity entling = TestHost.summon(EntityTypeRegistry.ENTLING.get(), -3120.5, 64, 0.5);
         CompoundTag tag = entling.m_20240_(new CompoundTag());
         tag.m_128379_("summoned", true);
         tag.m_128405_("summonedTicks", EntEntity.SUMMON_LIFETIME_TICKS - 3);

@@ -12,6 +12,7 @@ import net.minecraft.world.entity.LivingEntity;
 import dorlevia.legendarycreatures.entities.goals.EntCombatMoveGoal;
 import dorlevia.legendarycreatures.entities.goals.MoveToTargetGoal;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
+import dorlevia.legendarycreatures.TestHost;
 
 /** J32, the goal half: EntCombatMoveGoal closes in and backs off; a MoveToTargetGoal subclass chases. */
 class EntGoalTest {
@@ -23,7 +24,7 @@ class EntGoalTest {
     @Test
     void aMeleeEntClosesIn() {
         ServerPlayer player = EntScene.player(-3800.5, 14.5);
-        EntWarriorEntity warrior = EntScene.summon(EntityTypeRegistry.ENT_WARRIOR.get(), -3800.5, 64, 0.5);
+        EntWarriorEntity warrior = TestHost.summon(EntityTypeRegistry.ENT_WARRIOR.get(), -3800.5, 64, 0.5);
         assertTrue(EntScene.tickUntil(200, () -> warrior.m_20270_(player) < 3), "did not close in");
     }
 
@@ -57,7 +58,7 @@ class EntGoalTest {
     @Test
     void aMoveToTargetGoalPathsToItsTarget() {
         ServerPlayer player = EntScene.player(-3840.5, 10.5);
-        EntlingEntity entling = EntScene.summon(EntityTypeRegistry.ENTLING.get(), -3840.5, 64, 0.5);
+        EntlingEntity entling = TestHost.summon(EntityTypeRegistry.ENTLING.get(), -3840.5, 64, 0.5);
         MoveToTargetGoal goal = new MoveToTargetGoal(entling, 1.0, true) {
             @Override
             protected double getAttackReachSqr(LivingEntity target) {

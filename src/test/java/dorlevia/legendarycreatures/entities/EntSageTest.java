@@ -26,7 +26,7 @@ class EntSageTest {
     @Test
     void theTornadoCutsAndLaunchesThePlayerAndAHitDispelsIt() {
         ServerPlayer player = EntScene.player(-3500.5, 0.5);
-        EntSageEntity sage = EntScene.summon(EntityTypeRegistry.ENT_SAGE.get(), -3500.5, 64, 30.5);
+        EntSageEntity sage = TestHost.summon(EntityTypeRegistry.ENT_SAGE.get(), -3500.5, 64, 30.5);
         EntLeafTornadoEntity tornado = new EntLeafTornadoEntity(EntScene.level(), sage, player.m_20182_(), 4);
         EntScene.level().m_7967_(tornado);
         assertEquals(4, EntScene.hitBy(player, EntLeafTornadoEntity.HIT_TICK + 2, source -> source.m_7639_() == sage), 1.0E-4, "no cut");
@@ -39,9 +39,9 @@ class EntSageTest {
     @Test
     void thePulseHealsAHurtEntShieldsAWholeOneAndThrowsThePlayer() {
         ServerPlayer player = EntScene.player(-3510.5, 3.5);
-        EntSageEntity sage = EntScene.summon(EntityTypeRegistry.ENT_SAGE.get(), -3510.5, 64, 0.5);
-        EntlingEntity hurt = EntScene.summon(EntityTypeRegistry.ENTLING.get(), -3516.5, 64, -6.5);
-        EntlingEntity whole = EntScene.summon(EntityTypeRegistry.ENTLING.get(), -3504.5, 64, -6.5);
+        EntSageEntity sage = TestHost.summon(EntityTypeRegistry.ENT_SAGE.get(), -3510.5, 64, 0.5);
+        EntlingEntity hurt = TestHost.summon(EntityTypeRegistry.ENTLING.get(), -3516.5, 64, -6.5);
+        EntlingEntity whole = TestHost.summon(EntityTypeRegistry.ENTLING.get(), -3504.5, 64, -6.5);
         hurt.m_21153_(4);
         double[] top = {0};
         assertTrue(EntScene.tickUntil(200, () -> {
@@ -60,7 +60,7 @@ class EntSageTest {
     @Test
     void itOpensWithSummonedEnts() {
         EntScene.player(-3520.5, 12.5);
-        EntSageEntity sage = EntScene.summon(EntityTypeRegistry.ENT_SAGE.get(), -3520.5, 64, 0.5);
+        EntSageEntity sage = TestHost.summon(EntityTypeRegistry.ENT_SAGE.get(), -3520.5, 64, 0.5);
         AABB around = new AABB(-3550, 60, -30, -3490, 80, 30);
         assertTrue(EntScene.tickUntil(300, () -> {
             // Ents of the natural spawner would count toward the sage's summoning cap.
@@ -75,7 +75,7 @@ class EntSageTest {
     @Test
     void aForestWispHomesOntoThePlayer() {
         ServerPlayer player = EntScene.player(-3530.5, 10.5);
-        EntSageEntity sage = EntScene.summon(EntityTypeRegistry.ENT_SAGE.get(), -3530.5, 64, -10.5);
+        EntSageEntity sage = TestHost.summon(EntityTypeRegistry.ENT_SAGE.get(), -3530.5, 64, -10.5);
         ForestWispEntity wisp = new ForestWispEntity(EntScene.level(), sage, player);
         // Shot 30 degrees off the player, as the sage's first missile: its homing brings it round.
         Vec3 aim = player.m_20182_().m_82546_(wisp.m_20182_()).m_82542_(1, 0, 1).m_82541_().m_82524_(30 * Mth.f_14286_);

@@ -1,19 +1,13 @@
 package dorlevia.legendarycreatures.entities;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-
-import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.AABB;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import dorlevia.legendarycreatures.TestHost;
 
@@ -29,17 +23,6 @@ final class EntScene {
 
     static ServerLevel level() {
         return TestHost.server().m_129783_();
-    }
-
-    /** Runs /summon for the type at the position and returns the entity it made there. */
-    @SuppressWarnings("unchecked")
-    static <T extends Entity> T summon(EntityType<T> type, double x, double y, double z) {
-        level();
-        MinecraftServer server = TestHost.server();
-        String command = "/summon " + ForgeRegistries.ENTITY_TYPES.getKey(type) + " " + x + " " + y + " " + z;
-        assertEquals(1, server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), command), command);
-        List<Entity> made = level().m_6443_(Entity.class, new AABB(x - 0.1, y - 0.1, z - 0.1, x + 0.1, y + 0.1, z + 0.1), e -> e.m_6095_() == type);
-        return (T) made.get(made.size() - 1);
     }
 
     /** A survival player of the scene standing at the spot. */

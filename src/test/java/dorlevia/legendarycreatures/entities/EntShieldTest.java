@@ -18,6 +18,7 @@ import net.minecraft.world.item.ItemStack;
 
 import dorlevia.legendarycreatures.items.EntShieldItem;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
+import dorlevia.legendarycreatures.TestHost;
 
 /** J28: the ent shield blocks hits from the front, and a burning hit burns it away. */
 class EntShieldTest {
@@ -38,7 +39,7 @@ class EntShieldTest {
     @Test
     void aBlockedHitLeavesItButABurningHitBurnsItAway() {
         ServerPlayer player = blocking(-3700.5);
-        EntWarriorEntity warrior = EntScene.summon(EntityTypeRegistry.ENT_WARRIOR.get(), -3700.5, 64, 2.5);
+        EntWarriorEntity warrior = TestHost.summon(EntityTypeRegistry.ENT_WARRIOR.get(), -3700.5, 64, 2.5);
         float health = player.m_21223_();
         assertFalse(player.m_6469_(EntScene.level().m_269111_().m_269333_(warrior), 4), "the shield let a hit through");
         assertEquals(health, player.m_21223_());

@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.server.level.ServerPlayer;
 
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
+import dorlevia.legendarycreatures.TestHost;
 
 /** J21: the warrior's slashes strike the player in front; its shield stops shots from the front only. */
 class EntWarriorTest {
@@ -21,7 +22,7 @@ class EntWarriorTest {
     @Test
     void itsSlashStrikesThePlayerInFront() {
         ServerPlayer player = EntScene.player(-3300.5, 2.5);
-        EntWarriorEntity warrior = EntScene.summon(EntityTypeRegistry.ENT_WARRIOR.get(), -3300.5, 64, 0.5);
+        EntWarriorEntity warrior = TestHost.summon(EntityTypeRegistry.ENT_WARRIOR.get(), -3300.5, 64, 0.5);
         assertTrue(EntScene.tickUntil(100, warrior::isUsingSkill), "no slash");
         assertEquals(4, EntScene.hitBy(player, 30, source -> source.m_7639_() == warrior), 1.0E-4, "the slash missed");
     }
@@ -29,7 +30,7 @@ class EntWarriorTest {
     @Test
     void itBlocksAShotFromTheFrontButNotFromBehind() {
         ServerPlayer player = EntScene.player(-3310.5, 30.5);
-        EntWarriorEntity warrior = EntScene.summon(EntityTypeRegistry.ENT_WARRIOR.get(), -3310.5, 64, 0.5);
+        EntWarriorEntity warrior = TestHost.summon(EntityTypeRegistry.ENT_WARRIOR.get(), -3310.5, 64, 0.5);
         warrior.m_146922_(0);
         warrior.f_20883_ = 0;
         EntArrowEntity arrow = new EntArrowEntity(EntScene.level(), player);

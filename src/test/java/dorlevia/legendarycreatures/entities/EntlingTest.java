@@ -16,6 +16,7 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.phys.Vec3;
 
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
+import dorlevia.legendarycreatures.TestHost;
 
 /** J20: the entling leaps at a player and bites; its level is rolled at spawn and names it. */
 class EntlingTest {
@@ -27,7 +28,7 @@ class EntlingTest {
     @Test
     void itsLeapCatchesABackingPlayerAndBites() {
         ServerPlayer player = EntScene.player(-3200.5, 1.7);
-        EntlingEntity entling = EntScene.summon(EntityTypeRegistry.ENTLING.get(), -3200.5, 64, 0.5);
+        EntlingEntity entling = TestHost.summon(EntityTypeRegistry.ENTLING.get(), -3200.5, 64, 0.5);
         assertTrue(EntScene.tickUntil(300, () -> entling.isUsingSkill() && !entling.m_20096_()), "no leap");
         // The player backs off slowly along the leap's heading (wherever the entling took off from), so the leap does
         // not carry the entling past it (and takes each hit afresh).

@@ -34,17 +34,17 @@ class FairyTest {
     @Test
     void temptedByAFlowerFleesAPlayerWithoutOnePanicsWhenHit() {
         ServerPlayer player = player(400.5, 400.5, new ItemStack(Items.f_41940_));
-        FairyEntity tempted = CreatureTest.summon(EntityTypeRegistry.FAIRY.get(), 406.5, 66, 400.5);
+        FairyEntity tempted = TestHost.summon(EntityTypeRegistry.FAIRY.get(), 406.5, 66, 400.5);
         TestHost.tick(60);
         assertTrue(tempted.m_20270_(player) < 4, "tempted fairy at " + tempted.m_20270_(player));
 
         player(500.5, 500.5, ItemStack.f_41583_);
-        FairyEntity scared = CreatureTest.summon(EntityTypeRegistry.FAIRY.get(), 503.5, 66, 500.5);
+        FairyEntity scared = TestHost.summon(EntityTypeRegistry.FAIRY.get(), 503.5, 66, 500.5);
         TestHost.tick(60);
         assertTrue(scared.m_20270_(player) > 6, "scared fairy at " + scared.m_20270_(player));
 
         player(600.5, 600.5, new ItemStack(Items.f_41940_));
-        FairyEntity hit = CreatureTest.summon(EntityTypeRegistry.FAIRY.get(), 603.5, 66, 600.5);
+        FairyEntity hit = TestHost.summon(EntityTypeRegistry.FAIRY.get(), 603.5, 66, 600.5);
         assertTrue(hit.m_6469_(hit.m_9236_().m_269111_().m_269075_(player), 1.0F));
         assertTrue(hit.isPanicking());
         TestHost.tick(60);
@@ -66,7 +66,7 @@ class FairyTest {
     @Test
     void fedAFlowerItEmotesThenHoldsItAndRegeneratesAndIsNotFedAgainUntilTheCooldownEnds() {
         ServerPlayer player = player(700.5, 700.5, new ItemStack(Items.f_41940_, 2));
-        FairyEntity fairy = CreatureTest.summon(EntityTypeRegistry.FAIRY.get(), 702.5, 66, 700.5);
+        FairyEntity fairy = TestHost.summon(EntityTypeRegistry.FAIRY.get(), 702.5, 66, 700.5);
         fairy.m_21153_(1.0F);
         assertEquals(InteractionResult.SUCCESS, fairy.m_6096_(player, InteractionHand.MAIN_HAND));
         assertEquals(1, player.m_21205_().m_41613_());

@@ -1,6 +1,5 @@
 package dorlevia.legendarycreatures.entities;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -12,9 +11,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.AABB;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import dorlevia.legendarycreatures.TestHost;
 
@@ -31,16 +28,6 @@ final class FarmScene {
     static void run(String command) {
         MinecraftServer server = TestHost.server();
         server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), command);
-    }
-
-    /** Runs /summon for the type at the position and returns the entity it made there. */
-    @SuppressWarnings("unchecked")
-    static <T extends Entity> T summon(EntityType<T> type, double x, double y, double z) {
-        MinecraftServer server = TestHost.server();
-        String command = "/summon " + ForgeRegistries.ENTITY_TYPES.getKey(type) + " " + x + " " + y + " " + z;
-        assertEquals(1, server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), command), command);
-        List<Entity> made = level().m_6443_(Entity.class, new AABB(x - 0.1, y - 0.1, z - 0.1, x + 0.1, y + 0.1, z + 0.1), e -> e.m_6095_() == type);
-        return (T) made.get(made.size() - 1);
     }
 
     /** A survival player of the scene standing at the spot. */

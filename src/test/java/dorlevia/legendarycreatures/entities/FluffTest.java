@@ -22,6 +22,7 @@ import dorlevia.legendarycreatures.api.ModDamageTypes;
 import dorlevia.legendarycreatures.config.Config;
 import dorlevia.legendarycreatures.particles.LightningBoltParticle;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
+import dorlevia.legendarycreatures.TestHost;
 
 /** J16: the fluff's brood; it warns, then storms with a shock around it and bolts; wheat calms it; shears give wool. */
 class FluffTest {
@@ -33,7 +34,7 @@ class FluffTest {
     @Test
     void warnsThenShocksAroundItAndBoltsItsTargetAndRefusesWheatWhileAngry() {
         ServerPlayer player = FarmScene.player(-1500.5, 64, 3.5);
-        FluffEntity fluff = FarmScene.summon(EntityTypeRegistry.FLUFF.get(), -1500.5, 64, 0.5);
+        FluffEntity fluff = TestHost.summon(EntityTypeRegistry.FLUFF.get(), -1500.5, 64, 0.5);
         List<BroodEntity> brood = FarmScene.brood(fluff);
         assertTrue(brood.size() >= BroodEntity.MIN_BROOD && brood.size() <= BroodEntity.MAX_BROOD, "brood of " + brood.size());
 
@@ -60,7 +61,7 @@ class FluffTest {
     @Test
     void wheatCalmsItAndShearsGiveWool() {
         ServerPlayer player = FarmScene.player(-1600.5, 64, 20.5);
-        FluffEntity fluff = FarmScene.summon(EntityTypeRegistry.FLUFF.get(), -1600.5, 64, 0.5);
+        FluffEntity fluff = TestHost.summon(EntityTypeRegistry.FLUFF.get(), -1600.5, 64, 0.5);
         Item shears = new Item("shears", 238, Tags.Items.SHEARS);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(shears));
         // Not neutral: shears do nothing.

@@ -78,7 +78,7 @@ class PartridgeTest {
     @Test
     void aHitStunsItToTheGroundUntilItRecoversAndCannotStunItAgainAtOnce() {
         ServerPlayer player = FarmScene.player(-1400.5, 64, 20.5);
-        PartridgeEntity bird = FarmScene.summon(EntityTypeRegistry.PARTRIDGE.get(), -1400.5, 72, 0.5);
+        PartridgeEntity bird = TestHost.summon(EntityTypeRegistry.PARTRIDGE.get(), -1400.5, 72, 0.5);
         assertTrue(bird.m_20068_());
         assertTrue(bird.m_6469_(bird.m_9236_().m_269111_().m_269075_(player), 1.0F));
         assertTrue(bird.isStunned() && !bird.m_20068_() && !bird.m_29443_());

@@ -36,7 +36,7 @@ class RoosterTest {
     @Test
     void warnsThenPecksWhileItsChicksPanicAndLetsGoOfAPlayerWhoLeaves() {
         ServerPlayer player = FarmScene.player(-1700.5, 64, 4.5);
-        RoosterEntity rooster = FarmScene.summon(EntityTypeRegistry.ROOSTER.get(), -1700.5, 64, 0.5);
+        RoosterEntity rooster = TestHost.summon(EntityTypeRegistry.ROOSTER.get(), -1700.5, 64, 0.5);
         List<BroodEntity> chicks = FarmScene.brood(rooster);
         assertTrue(chicks.size() >= BroodEntity.MIN_BROOD && chicks.size() <= BroodEntity.MAX_BROOD, "brood of " + chicks.size());
         assertTrue(chicks.get(0).m_21233_() == RoosterEntity.BABY_HEALTH && chicks.get(0).m_20205_() < rooster.m_20205_());
@@ -61,7 +61,7 @@ class RoosterTest {
     void seedsCalmItShearsPluckFeathersAChickGrowsAndItCrowsAtDaybreak() {
         ServerPlayer player = FarmScene.player(-1800.5, 64, 3.5);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(new Item("wheat_seeds", Tags.Items.SEEDS), 2));
-        RoosterEntity rooster = FarmScene.summon(EntityTypeRegistry.ROOSTER.get(), -1800.5, 64, 0.5);
+        RoosterEntity rooster = TestHost.summon(EntityTypeRegistry.ROOSTER.get(), -1800.5, 64, 0.5);
         BroodEntity chick = FarmScene.brood(rooster).get(0);
         // Seeds in hand: no threat.
         TestHost.tick(10);
@@ -104,7 +104,7 @@ class RoosterTest {
     @Test
     void damageTypesComeFromTheDataAndOnlyTheTrampleOnesBypassTheHurtCooldown() {
         ServerPlayer player = FarmScene.player(-1950.5, 64, 0.5);
-        RoosterEntity rooster = FarmScene.summon(EntityTypeRegistry.ROOSTER.get(), -1950.5, 64, 12.5);
+        RoosterEntity rooster = TestHost.summon(EntityTypeRegistry.ROOSTER.get(), -1950.5, 64, 12.5);
         DamageSource peck = DamageSourceUtil.getDamageSource(FarmScene.level(), ModDamageTypes.ROOSTER_PECK, rooster);
         assertTrue(peck.is(ModDamageTypes.ROOSTER_PECK) && peck.m_7639_() == rooster && peck.m_7640_() == rooster);
         assertTrue(player.m_6469_(peck, 2));

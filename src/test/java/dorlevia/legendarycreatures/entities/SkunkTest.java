@@ -27,7 +27,7 @@ class SkunkTest {
     void warnsSpraysPlayersInRangeFleesAndCalmsDown() {
         ServerPlayer near = FarmScene.player(-1003.5, 64, 0.5);
         ServerPlayer far = FarmScene.player(-1000.5, 64, 9.5);
-        SkunkEntity skunk = FarmScene.summon(EntityTypeRegistry.SKUNK.get(), -1000.5, 64, 0.5);
+        SkunkEntity skunk = TestHost.summon(EntityTypeRegistry.SKUNK.get(), -1000.5, 64, 0.5);
         TestHost.tick(SkunkEntity.THREAT_CHECK_INTERVAL);
         assertEquals(Phase.WARNING1, skunk.getPhase());
         TestHost.tick(Config.Baked.skunkWarningTicks);
@@ -57,14 +57,14 @@ class SkunkTest {
     @Test
     void aHitSpraysAtOnceAndAWarnedPlayerWhoLeavesIsLetGo() {
         ServerPlayer player = FarmScene.player(-1103.5, 64, 0.5);
-        SkunkEntity skunk = FarmScene.summon(EntityTypeRegistry.SKUNK.get(), -1100.5, 64, 0.5);
+        SkunkEntity skunk = TestHost.summon(EntityTypeRegistry.SKUNK.get(), -1100.5, 64, 0.5);
         assertTrue(skunk.m_6469_(skunk.m_9236_().m_269111_().m_269075_(player), 1.0F));
         assertEquals(Phase.FART, skunk.getPhase());
         TestHost.tick(SkunkEntity.FART_HIT_TICK);
         assertTrue(player.m_21023_(MobEffects.f_19612_));
 
         ServerPlayer walker = FarmScene.player(-1203.5, 64, 0.5);
-        SkunkEntity warned = FarmScene.summon(EntityTypeRegistry.SKUNK.get(), -1200.5, 64, 0.5);
+        SkunkEntity warned = TestHost.summon(EntityTypeRegistry.SKUNK.get(), -1200.5, 64, 0.5);
         TestHost.tick(SkunkEntity.THREAT_CHECK_INTERVAL);
         assertEquals(Phase.WARNING1, warned.getPhase());
         walker.m_6034_(-1220.5, 64, 0.5);

@@ -40,9 +40,7 @@ class LcSpawnsCommandTest {
     @BeforeEach
     void save() {
         scene = new SpawnScene();
-        run("/time set 1000");
-        run("/weather clear");
-        run("/difficulty normal");
+        clearMorning();
     }
 
     @AfterEach

@@ -34,9 +34,7 @@ class SpawnRulesTest {
     @BeforeEach
     void save() {
         scene = new SpawnScene();
-        run("/time set 1000");
-        run("/weather clear");
-        run("/difficulty normal");
+        clearMorning();
     }
 
     @AfterEach

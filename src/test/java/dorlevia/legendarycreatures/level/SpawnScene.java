@@ -59,6 +59,13 @@ final class SpawnScene {
         return out;
     }
 
+    /** A clear morning on normal difficulty, inside the default hostile window. */
+    static void clearMorning() {
+        run("/time set 1000");
+        run("/weather clear");
+        run("/difficulty normal");
+    }
+
     /** What the host prints on standard output (what the player is sent) while the action runs. */
     static String printed(Runnable action) {
         PrintStream old = System.out;
