@@ -92,9 +92,10 @@ public class SpawnDebugCommand {
     }
 
     private static int tracking(CommandSourceStack source, boolean on) {
+        boolean reset = on && !SpawnDebug.isTracking();
         SpawnDebug.setTracking(on);
         send(source, () -> prefix().append(Component.literal(
-                "Spawn tracking " + (on ? "enabled, counters reset" : "disabled"))
+                "Spawn tracking " + (on ? reset ? "enabled, counters reset" : "enabled" : "disabled"))
                 .withStyle(on ? ChatFormatting.GREEN : ChatFormatting.RED)));
         return 1;
     }

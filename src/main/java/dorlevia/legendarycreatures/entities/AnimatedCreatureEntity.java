@@ -12,7 +12,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.SpawnGroupData;
-import net.minecraft.world.entity.ai.goal.FloatGoal;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
@@ -28,7 +27,8 @@ import software.bernie.geckolib.util.GeckoLibUtil;
 
 /**
  * Base of the mod's animated creatures: the animation cache and movement controller, the spawn
- * level roll, the synced attack animation and eased body turning.
+ * level roll, the synced attack animation and eased body turning. It registers no goal: each
+ * creature registers its own.
  */
 public abstract class AnimatedCreatureEntity extends PathfinderMob implements GeoEntity {
     private static final EntityDataAccessor<Integer> LEVEL = SynchedEntityData.m_135353_(AnimatedCreatureEntity.class, EntityDataSerializers.f_135028_);
@@ -56,12 +56,6 @@ public abstract class AnimatedCreatureEntity extends PathfinderMob implements Ge
         this.f_19804_.m_135372_(ATTACK_ANIMATION, 0);
     }
 
-    // Float sits below the subclasses' own goals at 0 and 1, so one holding JUMP still wins.
-    @Override
-    protected void m_8099_() {
-        this.f_21345_.m_25352_(2, new FloatGoal(this));
-    }
-
     /** Percent chance to spawn at level 2; none by default. */
     public int getLevel2SpawnChance() {
         return 0;
@@ -82,6 +76,11 @@ public abstract class AnimatedCreatureEntity extends PathfinderMob implements Ge
 
     public int getAttackAnimation() {
         return this.f_19804_.m_135370_(ATTACK_ANIMATION);
+    }
+
+    /** Writes the attack animation playing, 0 for none. */
+    public void setAttackAnimation(int animation) {
+        this.f_19804_.m_135381_(ATTACK_ANIMATION, animation);
     }
 
     @Nullable

@@ -5,11 +5,10 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.level.Level;
 
 /** Bullfrog, a daytime surface hostile of wet ground. */
-public class BullfrogEntity extends AnimatedCreatureEntity implements Enemy {
+public class BullfrogEntity extends HostileCreatureEntity {
     public BullfrogEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
     }

@@ -8,7 +8,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 /** Butterfly, a small ambient creature. */
-public class ButterflyEntity extends AnimatedCreatureEntity {
+public class ButterflyEntity extends WanderingCreatureEntity {
     public ButterflyEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
     }

@@ -5,11 +5,10 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.level.Level;
 
 /** Corpse eater, a hostile held back only by peaceful difficulty. */
-public class CorpseEaterEntity extends AnimatedCreatureEntity implements Enemy {
+public class CorpseEaterEntity extends HostileCreatureEntity {
     public CorpseEaterEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
     }

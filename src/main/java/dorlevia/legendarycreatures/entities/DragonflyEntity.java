@@ -8,7 +8,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 /** Dragonfly, a small ambient creature. */
-public class DragonflyEntity extends AnimatedCreatureEntity {
+public class DragonflyEntity extends WanderingCreatureEntity {
     public DragonflyEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
     }

@@ -8,7 +8,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 /** Ender wisp purse. */
-public class EnderWispPurseEntity extends AnimatedCreatureEntity {
+public class EnderWispPurseEntity extends WanderingCreatureEntity {
     public EnderWispPurseEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
     }

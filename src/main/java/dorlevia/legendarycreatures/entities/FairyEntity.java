@@ -166,6 +166,11 @@ public class FairyEntity extends AnimatedCreatureEntity {
     }
 
     @Override
+    public boolean m_142535_(float distance, float multiplier, DamageSource source) {
+        return false; // a flier takes no fall damage
+    }
+
+    @Override
     public boolean m_6469_(DamageSource source, float amount) {
         boolean hurt = super.m_6469_(source, amount);
         if (hurt && !this.m_9236_().f_46443_) {

@@ -5,11 +5,10 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.level.Level;
 
 /** Frogman, a daytime surface hostile. */
-public class FrogmanEntity extends AnimatedCreatureEntity implements Enemy {
+public class FrogmanEntity extends HostileCreatureEntity {
     public FrogmanEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
     }

@@ -8,7 +8,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 /** Hermit crab, a small ambient creature. */
-public class HermitCrabEntity extends AnimatedCreatureEntity {
+public class HermitCrabEntity extends WanderingCreatureEntity {
     public HermitCrabEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
     }

@@ -8,7 +8,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 /** Ladybug, a small ambient creature. */
-public class LadybugEntity extends AnimatedCreatureEntity {
+public class LadybugEntity extends WanderingCreatureEntity {
     public LadybugEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
     }

@@ -8,7 +8,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 /** Mantis, a small ambient creature. */
-public class MantisEntity extends AnimatedCreatureEntity {
+public class MantisEntity extends WanderingCreatureEntity {
     public MantisEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
     }

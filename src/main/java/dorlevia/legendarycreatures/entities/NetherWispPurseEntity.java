@@ -8,7 +8,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 /** Nether wisp purse. */
-public class NetherWispPurseEntity extends AnimatedCreatureEntity {
+public class NetherWispPurseEntity extends WanderingCreatureEntity {
     public NetherWispPurseEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
     }

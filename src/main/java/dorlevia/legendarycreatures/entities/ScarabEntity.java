@@ -8,7 +8,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 /** Scarab, a small ambient creature. */
-public class ScarabEntity extends AnimatedCreatureEntity {
+public class ScarabEntity extends WanderingCreatureEntity {
     public ScarabEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
     }

@@ -8,7 +8,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 /** Shroomling, a small ambient creature. */
-public class ShroomlingEntity extends AnimatedCreatureEntity {
+public class ShroomlingEntity extends WanderingCreatureEntity {
     public ShroomlingEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
     }

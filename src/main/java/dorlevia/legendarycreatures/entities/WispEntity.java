@@ -8,7 +8,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 /** Wisp; the nether and ender wisps extend it, so the spawn rules count them as wisps. */
-public class WispEntity extends AnimatedCreatureEntity {
+public class WispEntity extends WanderingCreatureEntity {
     public WispEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
     }

@@ -8,7 +8,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 /** Wisp purse. */
-public class WispPurseEntity extends AnimatedCreatureEntity {
+public class WispPurseEntity extends WanderingCreatureEntity {
     public WispPurseEntity(EntityType<? extends PathfinderMob> type, Level level) {
         super(type, level);
     }

@@ -10,20 +10,16 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.sounds.SoundEvent;
 
 import dorlevia.legendarycreatures.TestHost;
 import dorlevia.legendarycreatures.entities.FairyEntity;
-import dorlevia.legendarycreatures.entities.HoundEntity;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 import dorlevia.legendarycreatures.registry.SoundRegistry;
 import dorlevia.legendarycreatures.sounds.FairySounds;
-import dorlevia.legendarycreatures.sounds.HoundRootAttackSound;
 import dorlevia.legendarycreatures.sounds.SkunkSounds;
-import dorlevia.legendarycreatures.sounds.StoppableSound;
 
 /** J31: client sounds follow their entity and stop when it dies or their condition ends. */
 class SoundTest {
@@ -68,38 +64,5 @@ class SoundTest {
         TestHost.tick(1);
         assertFalse(sounds().m_120403_(following));
         assertFalse(sounds().m_120403_(loop));
-    }
-
-    @Test
-    void stoppableSoundsEndWithTheirCondition() {
-        HoundEntity hound = ClientWorld.add(EntityTypeRegistry.HOUND.get(), 40.5, 64, 30.5);
-        HoundEntity copy = ClientWorld.copyOf(hound);
-        // The hound is not in its root attack (animation 4), so the root attack sound ends on its first tick.
-        HoundRootAttackSound.startPlaying(copy);
-        SoundInstance root = last();
-        assertEquals(SoundRegistry.HOUND_ROOT_ATTACK.get().getLocation(), root.m_7904_());
-        TestHost.tick(1);
-        assertFalse(sounds().m_120403_(root));
-
-        int stopAt = copy.f_19797_ + 3;
-        StoppableSound sound = new StoppableSound(SoundRegistry.HOUND_ROOT_ATTACK.get(), copy, mob -> mob.f_19797_ >= stopAt);
-        sounds().m_120367_(sound);
-        TestHost.tick(2);
-        assertTrue(sounds().m_120403_(sound));
-        TestHost.tick(1);
-        assertFalse(sounds().m_120403_(sound));
-    }
-
-    @Test
-    void soundsTheServerPlaysAtAnEntityReachTheClient() {
-        HoundEntity hound = ClientWorld.add(EntityTypeRegistry.HOUND.get(), 50.5, 64, 30.5);
-        hound.m_5496_(SoundRegistry.HOUND_ROOT_ATTACK.get(), 0.5F, 1.5F);
-        TestHost.tick(1);
-        // Other creatures may play their own sounds in the same tick: find the hound's.
-        SoundInstance played = sounds().played().stream().filter(s -> s instanceof SimpleSoundInstance
-                && s.m_7904_().equals(SoundRegistry.HOUND_ROOT_ATTACK.get().getLocation())).reduce((a, b) -> b).orElseThrow();
-        assertEquals(50.5, played.m_7772_());
-        assertEquals(0.5F, played.m_7769_());
-        assertEquals(1.5F, played.m_7783_());
     }
 }

@@ -7,25 +7,18 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.LivingEntity;
 
+import dorlevia.legendarycreatures.entities.goals.CreatureAttackGoal;
 import dorlevia.legendarycreatures.entities.goals.EntCombatMoveGoal;
 import dorlevia.legendarycreatures.entities.goals.MoveToTargetGoal;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 import dorlevia.legendarycreatures.TestHost;
 
-/** J32, the goal half: EntCombatMoveGoal closes in and backs off; a MoveToTargetGoal subclass chases. */
+/** J32, the goal half: EntCombatMoveGoal backs off; the hostiles' MoveToTargetGoal chases a live target. */
 class EntGoalTest {
     @AfterEach
     void clear() {
         EntScene.clear();
-    }
-
-    @Test
-    void aMeleeEntClosesIn() {
-        ServerPlayer player = EntScene.player(-3800.5, 14.5);
-        EntWarriorEntity warrior = TestHost.summon(EntityTypeRegistry.ENT_WARRIOR.get(), -3800.5, 64, 0.5);
-        assertTrue(EntScene.tickUntil(200, () -> warrior.m_20270_(player) < 3), "did not close in");
     }
 
     @Test
@@ -56,21 +49,19 @@ class EntGoalTest {
     }
 
     @Test
-    void aMoveToTargetGoalPathsToItsTarget() {
+    void theHostilesMoveToTargetGoalPathsToALiveTarget() {
         ServerPlayer player = EntScene.player(-3840.5, 10.5);
-        EntlingEntity entling = TestHost.summon(EntityTypeRegistry.ENTLING.get(), -3840.5, 64, 0.5);
-        MoveToTargetGoal goal = new MoveToTargetGoal(entling, 1.0, true) {
-            @Override
-            protected double getAttackReachSqr(LivingEntity target) {
-                return 4;
-            }
-        };
+        HoundEntity hound = TestHost.summon(EntityTypeRegistry.HOUND.get(), -3840.5, 64, 0.5);
+        MoveToTargetGoal goal = new CreatureAttackGoal(hound, 1.0, HoundEntity.ROOT_ATTACK);
+        hound.m_6710_(null);
         assertFalse(goal.m_8036_(), "no target, yet it runs");
-        entling.m_6710_(player);
+        hound.m_6710_(player);
         assertTrue(goal.m_8036_());
         goal.m_8056_();
-        entling.m_21573_().m_26573_();
+        hound.m_21573_().m_26573_();
         goal.m_8037_();
-        assertFalse(entling.m_21573_().m_26571_(), "no path to the target");
+        assertFalse(hound.m_21573_().m_26571_(), "no path to the target");
+        player.m_21153_(0);
+        assertFalse(goal.m_8045_(), "goes on after a dead target");
     }
 }

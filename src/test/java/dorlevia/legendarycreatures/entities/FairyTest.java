@@ -23,7 +23,7 @@ import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 class FairyTest {
     /** The host's player, in survival, standing at the spot with the stack in hand. */
     private static ServerPlayer player(double x, double z, ItemStack hand) {
-        ServerLevel level = CreatureTest.level();
+        ServerLevel level = EntScene.level();
         ServerPlayer player = (ServerPlayer) level.m_6907_().get(0);
         player.m_143403_(GameType.SURVIVAL);
         player.m_6034_(x, 64, z);
@@ -56,7 +56,7 @@ class FairyTest {
     @Test
     void variantIsPickedFromTheBiomeAtSpawn() {
         for (String biome : new String[] {"forest", "birch_forest", "beach"}) {
-            ServerLevel level = new ServerLevel(CreatureTest.level().m_7654_(), new ResourceLocation("minecraft", biome));
+            ServerLevel level = new ServerLevel(EntScene.level().m_7654_(), new ResourceLocation("minecraft", biome));
             FairyEntity fairy = new FairyEntity(EntityTypeRegistry.FAIRY.get(), level);
             fairy.m_6518_(level, level.m_6436_(fairy.m_20183_()), MobSpawnType.NATURAL, null, null);
             assertEquals(biome.equals("forest") ? 0 : biome.equals("birch_forest") ? 1 : 5, fairy.getVariant(), biome);

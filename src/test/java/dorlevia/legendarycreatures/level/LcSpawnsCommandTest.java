@@ -74,6 +74,8 @@ class LcSpawnsCommandTest {
         assertEquals(2, run("/lcspawns stats", out));
         assertTrue(out.get(1).matches(" forest_mojo spawned 1 \\(\\d+\\.\\d/min\\) cancelled 1 \\| checks 3, passed 1 \\| outside day window 66\\.7%"), out.get(1));
         assertTrue(out.get(2).matches(" ladybug spawned 0 \\(0\\.0/min\\) \\| checks 1, passed 1"), out.get(2));
+        assertEquals(List.of("[LC] Spawn tracking enabled"), run("/lcspawns tracking on"));
+        assertEquals(2, run("/lcspawns stats", new ArrayList<>()), "already on: nothing reset");
         assertEquals(List.of("[LC] Counters reset"), run("/lcspawns reset"));
         assertEquals(0, run("/lcspawns stats", new ArrayList<>()));
         assertEquals(List.of("[LC] Spawn tracking disabled"), run("/lcspawns tracking off"));
