@@ -100,17 +100,15 @@ public class ParticleEngine {
         ParticleProvider<T> m_107419_(SpriteSet sprites);
     }
 
-    // The sprites named in assets/<ns>/particles/<name>.json, one below the other in the atlas; the missing sprite alone
-    // when the file is absent (no art is shipped).
+    // The sprites named in assets/<ns>/particles/<name>.json, one below the other in the atlas (a blank sprite for each
+    // listed texture: no art is shipped). Without the file the set is empty and picking a sprite from it fails.
     private static final class Sprites implements SpriteSet {
         private final List<TextureAtlasSprite> sprites = new ArrayList<>();
 
         Sprites(ResourceLocation type) {
             List<ResourceLocation> names = new ArrayList<>();
             InputStream in = ParticleEngine.class.getClassLoader().getResourceAsStream("assets/" + type.getNamespace() + "/particles/" + type.getPath() + ".json");
-            if (in == null) {
-                names.add(new ResourceLocation("minecraft", "missingno"));
-            } else {
+            if (in != null) {
                 try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
                     for (JsonElement e : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("textures")) names.add(new ResourceLocation(e.getAsString()));
                 } catch (IOException e) {

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.particles.ParticleType;
+import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -21,7 +22,10 @@ import dorlevia.legendarycreatures.LegendaryCreatures;
 import dorlevia.legendarycreatures.TestHost;
 import dorlevia.legendarycreatures.registry.ParticleTypeRegistry;
 
-/** J1, client half: after start each entity type has its renderer, each particle type with a class its provider. */
+/**
+ * J1, client half: after start each entity type has its renderer (its model and animation files found as it draws),
+ * each particle type with a class its provider, which makes its particle.
+ */
 class ClientLoadTest {
     private static boolean ours(ResourceLocation key) { return key.getNamespace().equals(LegendaryCreatures.MOD_ID); }
 
@@ -30,8 +34,11 @@ class ClientLoadTest {
         ClientWorld.level();
         Minecraft mc = Minecraft.m_91087_();
         for (ParticleType<?> type : ForgeRegistries.PARTICLE_TYPES.getValues()) {
-            if (ours(ForgeRegistries.PARTICLE_TYPES.getKey(type)))
-                assertEquals(type != ParticleTypeRegistry.WISP_PARTICLE.get(), mc.f_91061_.provider(type) != null, type.toString());
+            if (!ours(ForgeRegistries.PARTICLE_TYPES.getKey(type))) continue;
+            assertEquals(type != ParticleTypeRegistry.WISP_PARTICLE.get(), mc.f_91061_.provider(type) != null, type.toString());
+            // Its sprites come from its shipped particle definition.
+            if (type instanceof SimpleParticleType simple && mc.f_91061_.provider(type) != null)
+                assertNotNull(mc.f_91061_.m_107370_(simple, 0.5, 80, 0.5, 0, 0, 0), type.toString());
         }
         List<Entity> creatures = new ArrayList<>();
         for (EntityType<?> type : ForgeRegistries.ENTITY_TYPES.getValues()) {

@@ -28,8 +28,8 @@ import software.bernie.geckolib.core.state.BoneSnapshot;
 
 /** J32: SyncedAnimationController and WrappedAnimationController do what their comments say. */
 class AnimationControllerTest {
-    /** No animation file is shipped, so every animation has length 0. */
-    private static final CoreGeoModel<Mob> MODEL = mob -> new ResourceLocation("legendarycreatures", "animations/mob.animation.json");
+    /** The ents' animation files are blank placeholders, so every animation has length 0. */
+    private static final CoreGeoModel<Mob> MODEL = mob -> new ResourceLocation("legendarycreatures", "animations/entling.animation.json");
 
     static class Mob extends Entity implements GeoAnimatable {
         Mob(EntityType<?> type, Level level) {

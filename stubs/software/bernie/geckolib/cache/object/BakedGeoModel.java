@@ -1,5 +1,5 @@
 // Stand-in for GeckoLib's BakedGeoModel: the bone tree of a geo file (bones by name, parent, pivot and rotation, in
-// assets/<ns>/<path> on the classpath); no bones when there is no such file (art is not shipped).
+// assets/<ns>/<path> on the classpath); a model whose file is missing is refused.
 package software.bernie.geckolib.cache.object;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ public record BakedGeoModel(List<GeoBone> topLevelBones) {
     public static BakedGeoModel load(ResourceLocation location) {
         List<GeoBone> top = new ArrayList<>();
         InputStream in = BakedGeoModel.class.getClassLoader().getResourceAsStream("assets/" + location.getNamespace() + "/" + location.getPath());
-        if (in == null) return new BakedGeoModel(top);
+        if (in == null) throw new RuntimeException("Unable to find model: " + location);
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             JsonObject geometry = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("minecraft:geometry").get(0).getAsJsonObject();
             Map<String, GeoBone> bones = new HashMap<>();

@@ -1,9 +1,10 @@
 // Stand-in for GeckoLib's AnimationController: each process() asks the predicate (or the running trigger) for
 // the animation to hold, blends into a new one over transitionLength ticks (TRANSITIONING), then plays its
 // stages (RUNNING) until a one-shot's last stage ends (STOPPED); a loop or a hold never ends.
-// Lengths: "animation_length" (seconds) of the model's animation file on the classpath. Art is not shipped, so an
-// animation no file defines has length 0: a one-shot is seen RUNNING in the frame it starts and ends the next,
-// so a trigger clears and gives the controller back to its predicate (an endless one would hold it for good).
+// Lengths: "animation_length" (seconds) of the model's animation file on the classpath, found when an animation
+// starts; a missing file is refused. The shipped files are blank placeholders, so an animation the file does not
+// define has length 0: a one-shot is seen RUNNING in the frame it starts and ends the next, so a trigger clears
+// and gives the controller back to its predicate (an endless one would hold it for good).
 package software.bernie.geckolib.core.animation;
 
 import java.io.IOException;
@@ -44,6 +45,8 @@ public class AnimationController<T extends GeoAnimatable> {
     private boolean needsReset;
     // Set by setAnimation, which has no clock: the next process() starts the transition at its tick.
     private boolean startPending;
+    // The animations of the model's file, by name, found when the current animation started.
+    private Map<String, Animation> animationFile = Map.of();
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
         this.animatable = animatable;
@@ -121,6 +124,7 @@ public class AnimationController<T extends GeoAnimatable> {
         if (startPending) {
             startPending = false;
             tickOffset = seekTime;
+            animationFile = animations(model.getAnimationResource(animatable));
         }
         if (animationState == State.TRANSITIONING && seekTime - tickOffset >= transitionLength) {
             animationState = State.RUNNING;
@@ -132,8 +136,7 @@ public class AnimationController<T extends GeoAnimatable> {
         for (RawAnimation.Stage stage : currentRawAnimation.getAnimationStages()) {
             if (stage.loopType() != Animation.LoopType.PLAY_ONCE)
                 return;
-            double length = animations(model.getAnimationResource(animatable))
-                    .getOrDefault(stage.animationName(), new Animation(stage.animationName(), 0)).length();
+            double length = animationFile.getOrDefault(stage.animationName(), new Animation(stage.animationName(), 0)).length();
             if (time <= length)
                 return;
             time -= length;
@@ -152,7 +155,7 @@ public class AnimationController<T extends GeoAnimatable> {
             InputStream in = AnimationController.class.getClassLoader()
                     .getResourceAsStream("assets/" + f.getNamespace() + "/" + f.getPath());
             if (in == null)
-                return animations;
+                throw new RuntimeException("Unable to find animation: " + f);
             try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("animations").entrySet()) {
                     JsonElement length = e.getValue().getAsJsonObject().get("animation_length");
