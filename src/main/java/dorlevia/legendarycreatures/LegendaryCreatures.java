@@ -11,6 +11,7 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
+import dorlevia.legendarycreatures.commands.PlayerRulesCommand;
 import dorlevia.legendarycreatures.commands.SpawnDebugCommand;
 import dorlevia.legendarycreatures.config.Config;
 import dorlevia.legendarycreatures.level.gen.ModEntityPlacement;
@@ -59,5 +60,6 @@ public class LegendaryCreatures {
 
     private void registerCommands(RegisterCommandsEvent event) {
         SpawnDebugCommand.register(event.getDispatcher());
+        PlayerRulesCommand.register(event.getDispatcher());
     }
 }

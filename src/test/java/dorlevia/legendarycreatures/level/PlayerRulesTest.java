@@ -7,11 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -20,8 +25,34 @@ import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 import dorlevia.legendarycreatures.util.PlayerRules;
 import dorlevia.legendarycreatures.util.WorldUtil;
 
-/** J12: the player rules kept in the player's persistent data, and the WorldUtil helpers. */
+/** J12: the player rules kept in the player's persistent data, set by /lcrules and honoured where mojos spawn; WorldUtil. */
 class PlayerRulesTest {
+    private static boolean mojoMay(MobSpawnType spawnType, double x) {
+        return SpawnPlacements.checkSpawnRules(EntityTypeRegistry.DESERT_MOJO.get(), level(), spawnType, new BlockPos((int) x, 64, 900), level().f_46441_);
+    }
+
+    @Test
+    void aPlayerTurnsMojoSpawnsOffByCommandAndNoMojoSpawnsNaturallyBesideHim() {
+        SpawnScene scene = new SpawnScene();
+        ServerPlayer other = new ServerPlayer(level());
+        try {
+            SpawnScene.clearMorning();
+            SpawnScene.run("/tp 1500.5 64 900.5");
+            other.m_7678_(1700.5, 64, 900.5, 0, 0);
+            level().m_7967_(other);
+            assertEquals(List.of("[LC] domojosspawn set to false"), SpawnScene.run("/lcrules DoMojosSpawn false"));
+            assertEquals(List.of("[LC] domojosspawn is false"), SpawnScene.run("/lcrules domojosspawn"));
+            assertEquals(List.of("Unknown rule: domojos"), SpawnScene.run("/lcrules domojos false"));
+            assertFalse(mojoMay(MobSpawnType.NATURAL, 1510), "spawned beside the player who turned it off");
+            assertTrue(mojoMay(MobSpawnType.SPAWNER, 1510), "a spawner is held back too");
+            assertTrue(mojoMay(MobSpawnType.NATURAL, 1690), "held back beside the player who left it on");
+        } finally {
+            SpawnScene.run("/lcrules domojosspawn true");
+            other.m_146870_();
+            scene.restore();
+        }
+    }
+
     @Test
     void rulesDefaultUntilSetAndAreSavedWithThePlayer() {
         ServerPlayer player = new ServerPlayer(level());

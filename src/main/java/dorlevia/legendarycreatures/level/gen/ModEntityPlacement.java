@@ -3,6 +3,7 @@ package dorlevia.legendarycreatures.level.gen;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.level.levelgen.Heightmap;
 
+import dorlevia.legendarycreatures.entities.MojoEntity;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 
 public class ModEntityPlacement {
@@ -15,8 +16,8 @@ public class ModEntityPlacement {
         // All entries read heights from MOTION_BLOCKING_NO_LEAVES, so leaves are ignored when a
         // spawn height is picked. Ground creatures use ON_GROUND. Only the bullfrog and the wisps
         // use NO_RESTRICTIONS.
-        SpawnPlacements.m_21754_(EntityTypeRegistry.DESERT_MOJO.get(), SpawnPlacements.Type.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, ModSpawnRules::checkHostileSurfaceSpawnRules);
-        SpawnPlacements.m_21754_(EntityTypeRegistry.FOREST_MOJO.get(), SpawnPlacements.Type.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, ModSpawnRules::checkHostileSurfaceSpawnRules);
+        SpawnPlacements.m_21754_(EntityTypeRegistry.DESERT_MOJO.get(), SpawnPlacements.Type.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, MojoEntity::checkMojoSpawnRules);
+        SpawnPlacements.m_21754_(EntityTypeRegistry.FOREST_MOJO.get(), SpawnPlacements.Type.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, MojoEntity::checkMojoSpawnRules);
         SpawnPlacements.m_21754_(EntityTypeRegistry.HOUND.get(), SpawnPlacements.Type.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, ModSpawnRules::checkHostileSurfaceSpawnRules);
         SpawnPlacements.m_21754_(EntityTypeRegistry.JINX.get(), SpawnPlacements.Type.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, ModSpawnRules::checkHostileSurfaceSpawnRules);
         SpawnPlacements.m_21754_(EntityTypeRegistry.SKUNK.get(), SpawnPlacements.Type.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, ModSpawnRules::checkHostileSurfaceSpawnRules);
