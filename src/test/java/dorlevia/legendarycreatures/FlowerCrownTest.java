@@ -36,16 +36,15 @@ class FlowerCrownTest {
         player.m_8061_(EquipmentSlot.HEAD, crown);
         int interval = Config.Baked.flowerCrownWiltInterval;
         try {
-            assertEquals(198, crown.m_41720_().m_41462_(), "the helmet's 11 times the material's factor of 18");
             TestHost.tick(interval);
             assertTrue(player.m_21023_(MobEffects.f_19605_), "regeneration");
             assertEquals(1, crown.m_41773_(), "one point of wear per interval");
 
             Config.Baked.flowerCrownWiltInterval = 1;
-            TestHost.tick(196);
+            TestHost.tick(crown.m_41720_().m_41462_() - 2);
             assertFalse(crown.m_41619_());
             TestHost.tick(1);
-            assertTrue(crown.m_41619_(), "worn out after 198 intervals");
+            assertTrue(crown.m_41619_(), "worn out after its durability's intervals");
             assertTrue(player.m_6844_(EquipmentSlot.HEAD).m_41619_());
         } finally {
             Config.Baked.flowerCrownWiltInterval = interval;

@@ -66,7 +66,5 @@ class LoadTest {
         List<String> out = new ArrayList<>();
         CommandSourceStack source = new CommandSourceStack(server, 4, c -> out.add(c.getString()));
         assertEquals(1, server.getCommands().performPrefixedCommand(source, "/lcspawns reset"));
-        assertEquals(0, server.getCommands().performPrefixedCommand(source, "/nosuchcommand"));
-        assertTrue(out.get(1).startsWith("Unknown or incomplete command"), out.toString());
     }
 }

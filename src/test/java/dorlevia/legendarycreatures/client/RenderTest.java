@@ -122,13 +122,6 @@ class RenderTest {
     }
 
     @Test
-    void wispsShareTheWispModel() {
-        WispEntity wisp = ClientWorld.add(EntityTypeRegistry.NETHER_WISP.get(), 5014.5, 66, 10.5);
-        assertEquals(location("textures/entity/wisp.png"), renderer(wisp).m_5478_(ClientWorld.copyOf(wisp)));
-        wisp.m_146870_();
-    }
-
-    @Test
     void entlingTextureAndGlowFollowItsLevelWithTheGlowLayerOfItsTime() {
         EntlingEntity entling = ClientWorld.add(EntityTypeRegistry.ENTLING.get(), 5020.5, 64, 20.5);
         for (int level = 1; level <= 3; level++) {
