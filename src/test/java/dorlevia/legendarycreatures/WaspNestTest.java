@@ -20,6 +20,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -105,23 +106,31 @@ class WaspNestTest {
     }
 
     @Test
-    void flintAndSteelBurnsTheLinkedPiecesDown() {
+    void flintAndSteelWearsAndBurnsTheLinkedPiecesDownAFireChargeIsUsedUp() {
         BlockPos a = new BlockPos(3000, 70, 3015), b = a.m_7918_(1, 0, 0), c = a.m_7918_(3, 0, 0), far = a.m_7918_(8, 0, 0);
         nest(a, b, c, far);
         player = player(level, 3000.5, 64, 3030.5);
-        ItemStack flint = new ItemStack(Items.f_42613_);
-        player.m_21008_(InteractionHand.MAIN_HAND, flint);
-        player.f_8941_.m_7179_(player, level, flint, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.f_82478_, Direction.UP, a, false));
-        assertEquals(1, flint.m_41773_(), "flint and steel wears");
+        ItemStack flint = new ItemStack(Items.f_42409_);
+        use(flint, a);
+        assertEquals(1, flint.m_41773_(), "flint and steel loses one use");
+        assertSame(flint, player.m_21120_(InteractionHand.MAIN_HAND));
+        assertEquals(1, flint.m_41613_(), "and stays in the hand");
         assertEquals(6, wasps(level, AREA).size(), "two wasps from each linked piece");
         TestHost.tick(60);
         assertTrue(level.m_8055_(a).m_60795_() && level.m_8055_(b).m_60795_() && level.m_8055_(c).m_60795_());
         assertTrue(level.m_8055_(far).m_60734_() instanceof WaspNestBlock, "a piece 8 blocks away is not linked");
 
-        ItemStack charges = new ItemStack(Items.f_42409_, 2);
-        player.m_21008_(InteractionHand.MAIN_HAND, charges);
-        player.f_8941_.m_7179_(player, level, charges, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.f_82478_, Direction.UP, far, false));
-        assertEquals(1, charges.m_41613_(), "a fire charge is used up");
+        ItemStack charges = new ItemStack(Items.f_42613_, 3);
+        use(charges, far);
+        assertEquals(2, charges.m_41613_(), "a fire charge is used up");
+        player.m_143403_(GameType.CREATIVE);
+        use(charges, far);
+        assertEquals(2, charges.m_41613_(), "a creative player keeps the charge");
+    }
+
+    private void use(ItemStack stack, BlockPos pos) {
+        player.m_21008_(InteractionHand.MAIN_HAND, stack);
+        player.f_8941_.m_7179_(player, level, stack, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.f_82478_, Direction.UP, pos, false));
     }
 
     @Test

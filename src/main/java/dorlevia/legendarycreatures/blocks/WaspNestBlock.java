@@ -126,9 +126,10 @@ public class WaspNestBlock extends Block implements EntityBlock
             level.m_5594_(null, pos, charge ? SoundEvents.f_11942_ : SoundEvents.f_11874_, SoundSource.BLOCKS,
                     1.0F, level.m_213780_().m_188501_() * 0.4F + 0.8F);
 
-            // Flint and steel takes one point of damage and breaks in the hand when worn out. A fire
-            // charge is taken one at a time unless the checked player ability is set.
-            if (!charge)
+            // The item matched by 'charge' takes one point of damage and breaks in the hand when
+            // worn out. The other item is taken one at a time unless the checked player ability is
+            // set.
+            if (charge)
             {
                 stack.m_41622_(1, player, brokenItem -> brokenItem.m_21190_(hand));
             }
