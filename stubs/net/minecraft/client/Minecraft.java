@@ -1,8 +1,9 @@
 // Stand-in for Minecraft's Minecraft: the client in the host's one process. It is made before the mods' client setup
 // events fire (which fill its particle engine and renderers), joins the server's level as a ClientLevel, and after each
-// server tick takes what the server sent, ticks the client level (running the GeckoLib entities' animation controllers
-// with their tick count as time), particles and sounds, then renders a frame: with Oculus a shadow pass first, then
-// each client entity through its renderer and each live particle, into buffers that collect what is drawn.
+// server tick takes what the server sent, then syncs and ticks the client level (running the GeckoLib entities'
+// animation controllers with their tick count as time), particles and sounds, then renders a frame: with Oculus a
+// shadow pass first, then each client entity through its renderer and each live particle, into buffers that collect
+// what is drawn.
 package net.minecraft.client;
 
 import java.util.LinkedHashMap;
@@ -94,11 +95,12 @@ public class Minecraft {
         return null;
     }
 
-    // One client tick after a server tick: sync, the server's messages, the level, particles and sounds.
+    // One client tick after a server tick: the server's messages (so an event reaches an entity removed in this tick),
+    // sync, the level, particles and sounds.
     public void tick() {
         if (f_91073_ == null) return;
-        f_91073_.sync();
         for (Consumer<ClientLevel> packet; (packet = fromServer.poll()) != null; ) packet.accept(f_91073_);
+        f_91073_.sync();
         f_91073_.tick();
         for (Entity e : f_91073_.m_104735_()) if (e instanceof GeoAnimatable) runControllers(e);
         f_91061_.m_107388_();

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's ClientLevel: the client's copy of the server level. It holds a client copy of each server
-// entity (made from its type, removed with it), takes their position, rotation, motion and changed synced data after
-// each server tick, plays the entity events, particles and sounds the server sent, and ticks.
+// entity (made from its type, removed with it); after each server tick it plays the entity events, particles and sounds
+// the server sent, then takes the copies' position, rotation, motion and changed synced data, and ticks.
 package net.minecraft.client.multiplayer;
 
 import java.util.HashMap;
