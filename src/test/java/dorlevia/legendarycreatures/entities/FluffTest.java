@@ -13,10 +13,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.common.Tags;
 
 import dorlevia.legendarycreatures.api.ModDamageTypes;
 import dorlevia.legendarycreatures.config.Config;
@@ -62,8 +60,7 @@ class FluffTest {
     void wheatCalmsItAndShearsGiveWool() {
         ServerPlayer player = FarmScene.player(-1600.5, 64, 20.5);
         FluffEntity fluff = TestHost.summon(EntityTypeRegistry.FLUFF.get(), -1600.5, 64, 0.5);
-        Item shears = new Item("shears", 238, Tags.Items.SHEARS);
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(shears));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42574_));
         // Not neutral: shears do nothing.
         assertEquals(InteractionResult.PASS, fluff.m_6096_(player, InteractionHand.MAIN_HAND));
 
@@ -72,7 +69,7 @@ class FluffTest {
         assertTrue(fluff.isNeutral());
         assertEquals(1, player.m_21205_().m_41613_());
 
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(shears));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42574_));
         assertEquals(InteractionResult.SUCCESS, fluff.m_6096_(player, InteractionHand.MAIN_HAND));
         assertTrue(fluff.isSheared());
         assertEquals(1, player.m_21205_().m_41773_());

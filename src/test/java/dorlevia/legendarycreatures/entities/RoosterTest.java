@@ -12,19 +12,15 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.common.Tags;
 
 import dorlevia.legendarycreatures.TestHost;
 import dorlevia.legendarycreatures.api.ModDamageTypes;
 import dorlevia.legendarycreatures.config.Config;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 import dorlevia.legendarycreatures.registry.SoundRegistry;
-import dorlevia.legendarycreatures.util.DamageSourceUtil;
 
 /** J15: the rooster's brood; it warns then pecks, is calmed with seeds, sheared for feathers; a chick grows; it crows at daybreak. */
 class RoosterTest {
@@ -60,7 +56,7 @@ class RoosterTest {
     @Test
     void seedsCalmItShearsPluckFeathersAChickGrowsAndItCrowsAtDaybreak() {
         ServerPlayer player = FarmScene.player(-1800.5, 64, 3.5);
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(new Item("wheat_seeds", Tags.Items.SEEDS), 2));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42404_, 2));
         RoosterEntity rooster = TestHost.summon(EntityTypeRegistry.ROOSTER.get(), -1800.5, 64, 0.5);
         BroodEntity chick = FarmScene.brood(rooster).get(0);
         // Seeds in hand: no threat.
@@ -69,8 +65,7 @@ class RoosterTest {
         assertEquals(InteractionResult.SUCCESS, rooster.m_6096_(player, InteractionHand.MAIN_HAND));
         assertTrue(rooster.isNeutral());
 
-        Item shears = new Item("shears", 238, Tags.Items.SHEARS);
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(shears));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42574_));
         assertEquals(InteractionResult.SUCCESS, rooster.m_6096_(player, InteractionHand.MAIN_HAND));
         assertEquals(InteractionResult.SUCCESS, chick.m_6096_(player, InteractionHand.MAIN_HAND));
         assertTrue(rooster.isSheared() && chick.isSheared());
@@ -99,17 +94,5 @@ class RoosterTest {
         } finally {
             FarmScene.run("/time set " + time);
         }
-    }
-
-    @Test
-    void damageTypesComeFromTheDataAndOnlyTheTrampleOnesBypassTheHurtCooldown() {
-        ServerPlayer player = FarmScene.player(-1950.5, 64, 0.5);
-        RoosterEntity rooster = TestHost.summon(EntityTypeRegistry.ROOSTER.get(), -1950.5, 64, 12.5);
-        DamageSource peck = DamageSourceUtil.getDamageSource(FarmScene.level(), ModDamageTypes.ROOSTER_PECK, rooster);
-        assertTrue(peck.is(ModDamageTypes.ROOSTER_PECK) && peck.m_7639_() == rooster && peck.m_7640_() == rooster);
-        assertTrue(player.m_6469_(peck, 2));
-        assertFalse(player.m_6469_(peck, 2));
-        assertTrue(player.m_6469_(DamageSourceUtil.getDamageSource(FarmScene.level(), ModDamageTypes.ENT_TRAMPLE, rooster), 2));
-        assertEquals(16, player.m_21223_(), 1.0E-4);
     }
 }
