@@ -18,7 +18,8 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    /** Walks the tree word by word (literals first, then arguments) and runs the command reached. */
+    /** Walks the tree node by node (a literal is one word, tried first; an argument reads what its type reads) and runs
+     * the command reached. */
     public int execute(String input, S source) throws CommandSyntaxException {
         StringReader reader = new StringReader(input);
         Map<String, Object> arguments = new HashMap<>();
@@ -47,7 +48,7 @@ public class CommandDispatcher<S> {
             try {
                 arguments.put(child.getName(), child.getType().parse(attempt));
                 if (attempt.canRead() && attempt.peek() != ' ') throw new CommandSyntaxException("Expected whitespace to end one argument");
-                reader.readUnquotedString();
+                reader.setCursor(reader.getCursor() + attempt.getCursor());
                 return child;
             } catch (CommandSyntaxException e) {
                 failure = e;

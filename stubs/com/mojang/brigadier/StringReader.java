@@ -15,6 +15,10 @@ public class StringReader {
 
     public String getRemaining() { return string.substring(cursor); }
 
+    public int getCursor() { return cursor; }
+
+    public void setCursor(int cursor) { this.cursor = cursor; }
+
     public void expect(char c) throws CommandSyntaxException {
         if (!canRead() || peek() != c) throw error("Expected '" + c + "'");
         cursor++;

@@ -22,6 +22,7 @@ public class Commands {
         net.minecraft.server.commands.SetBlockCommand.register(dispatcher);
         net.minecraft.server.commands.DifficultyCommand.register(dispatcher);
         net.minecraft.server.commands.WeatherCommand.register(dispatcher);
+        net.minecraft.server.commands.ParticleCommand.register(dispatcher);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 

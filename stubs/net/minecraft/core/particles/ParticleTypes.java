@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's ParticleTypes: the game's own particle types the mod sends (the host reads no options from text or network, so none has a reader).
+// Stand-in for Minecraft's ParticleTypes: the game's own particle types the mod sends (unregistered in the host, so
+// /particle reaches none of them, and the block, item and dust types have no reader).
 package net.minecraft.core.particles;
 
 import com.mojang.serialization.Codec;

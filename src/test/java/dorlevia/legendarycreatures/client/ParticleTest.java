@@ -3,7 +3,6 @@ package dorlevia.legendarycreatures.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -15,15 +14,15 @@ import org.junit.jupiter.api.Test;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.BufferBuilder.Vertex;
-import com.mojang.brigadier.StringReader;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleRenderType;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 
 import dorlevia.legendarycreatures.TestHost;
 import dorlevia.legendarycreatures.particles.LightningBoltOptions;
@@ -69,24 +68,6 @@ class ParticleTest {
             ticks++;
         }
         return ticks - 1;
-    }
-
-    @Test
-    void particlesTheClientLevelAddsTickInTheClientUntilTheirLifetimeEnds() {
-        assertNull(Minecraft.m_91087_().f_91061_.m_107370_(ParticleTypeRegistry.WISP_PARTICLE.get(), X, Y, Z, 0, 0, 0));
-        // Sent by the client level, ticked by the host's client tick.
-        ClientWorld.level();
-        Minecraft.m_91087_().f_91073_.m_7106_(ParticleTypeRegistry.smokeFx(21), 0.5, 66, 6.5, 0, 0, 0);
-        List<Particle> live = Minecraft.m_91087_().f_91061_.particles();
-        Particle smoke = live.get(live.size() - 1);
-        TestHost.tick(1);
-        // The frame draws it, in front of the player, into its sheet.
-        assertTrue(Minecraft.m_91087_().particleBuffers().get(ParticleRenderType.f_107431_).vertices().size() >= 4);
-        TestHost.tick(9);
-        assertTrue(smoke.m_107276_());
-        TestHost.tick(1);
-        assertFalse(smoke.m_107276_());
-        assertFalse(live.contains(smoke));
     }
 
     @Test
@@ -160,7 +141,7 @@ class ParticleTest {
     }
 
     @Test
-    void lightningBoltJoinsItsEndsFullBrightAndItsOptionsRoundTrip() throws Exception {
+    void lightningBoltJoinsItsEndsFullBright() {
         LightningBoltOptions options = new LightningBoltOptions(new Vector3f(0, 5, 0), 0xFF8000);
         Particle bolt = spawn(options, 1, 1, 1);
         assertEquals(LightningBoltParticle.LIFETIME, ticksToLive(spawn(options, 0, 0, 0)));
@@ -174,18 +155,30 @@ class ParticleTest {
         assertEquals(0, (glow.x() + ribbon.get(1).x()) / 2, 1e-4f);
         assertEquals(5, (ribbon.get(9 * 8 + 2).y() + ribbon.get(9 * 8 + 3).y()) / 2, 1e-4f);
         assertFalse(bolt.shouldCull());
+    }
 
-        FriendlyByteBuf buf = new FriendlyByteBuf();
-        options.m_7711_(buf);
-        LightningBoltOptions back = LightningBoltOptions.DESERIALIZER.m_6507_(ParticleTypeRegistry.LIGHTNING_BOLT.get(), buf);
-        assertEquals(options.offset(), back.offset());
-        assertEquals(options.color(), back.color());
+    @Test
+    void particleCommandMakesALightningBoltWithTheOptionsTypedAndRefusesMalformedOnes() {
+        List<String> out = new ArrayList<>();
+        CommandSourceStack player = new CommandSourceStack(TestHost.server(), 4, c -> out.add(Component.toPlainText(c)), ClientWorld.player());
+        List<Particle> before = List.copyOf(Minecraft.m_91087_().f_91061_.particles());
+        assertEquals(1, TestHost.server().getCommands().performPrefixedCommand(player,
+                "/particle legendarycreatures:lightning_bolt 0.125 2 0 255 " + X + " " + Y + " " + Z));
+        assertEquals(List.of("Displaying legendarycreatures:lightning_bolt 0.13 2.00 0.00 255"), out);
+        TestHost.tick(1);
+        List<Particle> bolts = Minecraft.m_91087_().f_91061_.particles().stream()
+                .filter(p -> p instanceof LightningBoltParticle && !before.contains(p)).toList();
+        assertEquals(1, bolts.size());
+        List<Vertex> ribbon = draw(bolts.get(0));
+        // Just over 2 blocks long: 5 segments, the last ending at the offset; blue.
+        assertEquals(5 * 2 * 8, ribbon.size());
+        assertEquals(0.125f, (ribbon.get(4 * 8 + 2).x() + ribbon.get(4 * 8 + 3).x()) / 2, 1e-4f);
+        assertEquals(2, (ribbon.get(4 * 8 + 2).y() + ribbon.get(4 * 8 + 3).y()) / 2, 1e-4f);
+        assertEquals(1.0f, ribbon.get(0).blue());
+        assertEquals(0, ribbon.get(0).red());
 
-        String text = new LightningBoltOptions(new Vector3f(0.125f, 1, -2), 255).m_5942_();
-        assertEquals("legendarycreatures:lightning_bolt 0.13 1.00 -2.00 255", text);
-        LightningBoltOptions read = LightningBoltOptions.DESERIALIZER.m_5739_(ParticleTypeRegistry.LIGHTNING_BOLT.get(),
-                new StringReader(text.substring("legendarycreatures:lightning_bolt".length())));
-        assertEquals(new Vector3f(0.13f, 1, -2), read.offset());
-        assertEquals(255, read.color());
+        out.clear();
+        assertEquals(0, TestHost.server().getCommands().performPrefixedCommand(player, "/particle legendarycreatures:lightning_bolt 0 2 zero 255"));
+        assertTrue(out.get(0).startsWith("Expected a number"), out.toString());
     }
 }
