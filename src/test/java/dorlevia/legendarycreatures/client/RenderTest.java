@@ -40,7 +40,9 @@ import software.bernie.geckolib.renderer.GeoRenderer;
 
 import dorlevia.legendarycreatures.LegendaryCreatures;
 import dorlevia.legendarycreatures.TestHost;
+import dorlevia.legendarycreatures.entities.EntBruteEntity;
 import dorlevia.legendarycreatures.entities.EntBruteHammerEntity;
+import dorlevia.legendarycreatures.entities.EntScene;
 import dorlevia.legendarycreatures.entities.EntlingEntity;
 import dorlevia.legendarycreatures.entities.FairyEntity;
 import dorlevia.legendarycreatures.entities.ForestWispEntity;
@@ -211,9 +213,11 @@ class RenderTest {
 
     @Test
     void bruteHammerShowsTheHammerOfItsState() {
-        EntBruteHammerEntity hammer = new EntBruteHammerEntity(ClientWorld.level(), ClientWorld.player(), new Vec3(5100.5, 70, 100.5), new Vec3(5112.5, 63, 100.5));
-        ClientWorld.level().m_7967_(hammer);
-        TestHost.tick(1);
+        ServerPlayer target = new ServerPlayer(ClientWorld.level());
+        target.m_7678_(5100.5, 64, 115.5, 0, 0);
+        ClientWorld.level().m_7967_(target);
+        EntBruteEntity brute = ClientWorld.add(EntityTypeRegistry.ENT_BRUTE.get(), 5100.5, 64, 100.5);
+        EntBruteHammerEntity hammer = EntScene.thrownHammer(target, brute);
         assertEquals(Set.of("textures/entity/ent_brute.png", "textures/misc/shadow.png"), textures(draw(hammer)));
         for (int i = 0; i < 60 && !hammer.isLanded(); i++) TestHost.tick(1);
         TestHost.tick(1);
@@ -222,6 +226,8 @@ class RenderTest {
         assertFalse(hammer.isLanded());
         assertTrue(!bone(hammer, "ent_brute_hammer", "hammer").isHidden() && bone(hammer, "ent_brute_hammer", "hammer_landed").isHidden(), "flying back");
         hammer.m_146870_();
+        brute.m_146870_();
+        target.m_146870_();
     }
 
     @Test

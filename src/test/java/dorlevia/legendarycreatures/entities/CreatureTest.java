@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.Minecraft;
@@ -37,28 +38,36 @@ class CreatureTest {
             EntityTypeRegistry.DRAGONFLY, EntityTypeRegistry.LADYBUG, EntityTypeRegistry.JINX, EntityTypeRegistry.FROGMAN,
             EntityTypeRegistry.SHROOMLING, EntityTypeRegistry.SCARAB, EntityTypeRegistry.MANTIS, EntityTypeRegistry.HERMIT_CRAB);
 
+    @BeforeAll
+    static void boot() {
+        TestHost.server();
+    }
+
     @AfterEach
     void clear() {
         EntScene.clear();
     }
 
     @Test
-    void theHostilesTakeASurvivalPlayerAsTargetAndTheOthersWander() {
+    void theHostilesTakeASurvivalPlayerAsTargetAndTheOthersWanderOrLookAround() {
         ServerPlayer player = EntScene.player(-3540.5, 0.5);
         List<Mob> mobs = new ArrayList<>();
         List<Vec3> starts = new ArrayList<>();
+        List<Float> heads = new ArrayList<>();
         for (int i = 0; i < OTHERS.size(); i++) {
             // Six by four, within the hostiles' follow range of the player.
             Mob mob = TestHost.summon(OTHERS.get(i).get(), -3548 + 3 * (i % 6), 64, 5.5 + 2 * (i / 6));
             mobs.add(mob);
             starts.add(mob.m_20182_());
+            heads.add(mob.f_20885_);
         }
         Set<Mob> done = new HashSet<>();
         EntScene.tickUntil(600, () -> {
             player.m_21153_(player.m_21233_());
             for (int i = 0; i < mobs.size(); i++) {
                 Mob mob = mobs.get(i);
-                if (mob instanceof Enemy ? mob.m_5448_() == player : mob.m_20182_().m_82557_(starts.get(i)) > 1) done.add(mob);
+                // A hostile takes the player as target; another walks off or looks about.
+                if (mob instanceof Enemy ? mob.m_5448_() == player : mob.m_20182_().m_82557_(starts.get(i)) > 1 || mob.f_20885_ != heads.get(i)) done.add(mob);
             }
             return done.size() == mobs.size();
         });

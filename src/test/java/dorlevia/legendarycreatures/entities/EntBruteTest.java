@@ -16,7 +16,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 import dorlevia.legendarycreatures.api.ModDamageTypes;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
@@ -62,8 +61,7 @@ class EntBruteTest {
     void itsHammerLandsOnThePlayerAndComesBack() {
         ServerPlayer player = EntScene.player(-3610.5, 15.5);
         EntBruteEntity brute = TestHost.summon(EntityTypeRegistry.ENT_BRUTE.get(), -3610.5, 64, 0.5);
-        EntBruteHammerEntity hammer = new EntBruteHammerEntity(EntScene.level(), brute, brute.m_20182_().m_82520_(0, 2.2, 0.6), new Vec3(-3610.5, 64, 15.5));
-        EntScene.level().m_7967_(hammer);
+        EntBruteHammerEntity hammer = EntScene.thrownHammer(player, brute);
         assertEquals(EntBruteHammerEntity.DAMAGE, EntScene.hitBy(player, EntBruteHammerEntity.FLIGHT_TIMEOUT, source -> source.m_7639_() == brute), 1.0E-4, "no hammer hit");
         assertTrue(hammer.isLanded());
         assertTrue(EntScene.tickUntil(EntBruteHammerEntity.RETURN_START_TICK + EntBruteHammerEntity.RETURN_TICKS + 2, hammer::m_213877_), "never came back");

@@ -3,15 +3,15 @@ package dorlevia.legendarycreatures.entities;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 import dorlevia.legendarycreatures.TestHost;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
@@ -24,16 +24,24 @@ class EntSageTest {
     }
 
     @Test
-    void theTornadoCutsAndLaunchesThePlayerAndAHitDispelsIt() {
+    void itsLeafStormCutsAndLaunchesThePlayerAndAHitDispelsIt() {
         ServerPlayer player = EntScene.player(-3500.5, 0.5);
-        EntSageEntity sage = TestHost.summon(EntityTypeRegistry.ENT_SAGE.get(), -3500.5, 64, 30.5);
-        EntLeafTornadoEntity tornado = new EntLeafTornadoEntity(EntScene.level(), sage, player.m_20182_(), 4);
-        EntScene.level().m_7967_(tornado);
-        assertEquals(4, EntScene.hitBy(player, EntLeafTornadoEntity.HIT_TICK + 2, source -> source.m_7639_() == sage), 1.0E-4, "no cut");
+        EntSageEntity sage = TestHost.summon(EntityTypeRegistry.ENT_SAGE.get(), -3500.5, 64, 12.5);
+        List<EntLeafTornadoEntity> storm = new ArrayList<>();
+        // The sage's summoned ents and wisps would knock the player out of the storm, so they are taken away.
+        assertTrue(EntScene.tickUntil(1200, () -> {
+            storm.addAll(EntScene.level().m_6443_(EntLeafTornadoEntity.class, sage.m_20191_().m_82400_(40), e -> true));
+            EntScene.level().m_6443_(Entity.class, sage.m_20191_().m_82400_(40), e -> e instanceof ForestWispEntity
+                    || e instanceof EntEntity ent && ent.isSummoned()).forEach(Entity::m_146870_);
+            player.m_21153_(player.m_21233_());
+            if (storm.isEmpty()) player.m_6021_(-3500.5, 64, 0.5);
+            return !storm.isEmpty();
+        }), "no leaf storm");
+        assertEquals(4, EntScene.hitBy(player, EntLeafTornadoEntity.HIT_TICK + 2, source -> source.m_7640_() == sage), 1.0E-4, "no cut");
         TestHost.tick(2);
         assertTrue(player.m_20186_() > 64.5, "not launched");
-        assertTrue(tornado.m_6469_(EntScene.level().m_269111_().m_269075_(player), 1));
-        assertTrue(tornado.m_213877_());
+        assertTrue(storm.get(0).m_6469_(EntScene.level().m_269111_().m_269075_(player), 1));
+        assertTrue(storm.get(0).m_213877_());
     }
 
     @Test
@@ -73,15 +81,21 @@ class EntSageTest {
     }
 
     @Test
-    void aForestWispHomesOntoThePlayer() {
+    void itsForestWispsHomeOntoThePlayer() {
         ServerPlayer player = EntScene.player(-3530.5, 10.5);
-        EntSageEntity sage = TestHost.summon(EntityTypeRegistry.ENT_SAGE.get(), -3530.5, 64, -10.5);
-        ForestWispEntity wisp = new ForestWispEntity(EntScene.level(), sage, player);
-        // Shot 30 degrees off the player, as the sage's first missile: its homing brings it round.
-        Vec3 aim = player.m_20182_().m_82546_(wisp.m_20182_()).m_82542_(1, 0, 1).m_82541_().m_82524_(30 * Mth.f_14286_);
-        wisp.m_6686_(aim.f_82479_, EntSageEntity.MISSILE_LIFT, aim.f_82481_, 0.4F, 0);
-        EntScene.level().m_7967_(wisp);
-        assertEquals(4, EntScene.hitBy(player, ForestWispEntity.MAX_TICKS, source -> source.m_7640_() == wisp), 1.0E-4, "the wisp missed");
-        assertTrue(wisp.m_213877_());
+        EntSageEntity sage = TestHost.summon(EntityTypeRegistry.ENT_SAGE.get(), -3530.5, 64, 22.5);
+        // Shot 30 degrees either side of the player and straight at him: the homing brings them round. The sage's
+        // summoned ents would stand in their way and its storms throw the player about, so they are taken away.
+        List<ForestWispEntity> hit = new ArrayList<>();
+        assertTrue(EntScene.tickUntil(1200, () -> {
+            EntScene.level().m_6443_(Entity.class, sage.m_20191_().m_82400_(40), e -> e instanceof EntLeafTornadoEntity
+                    || e instanceof EntEntity ent && ent.isSummoned()).forEach(Entity::m_146870_);
+            if (player.getLastDamageSource() != null && player.getLastDamageSource().m_7640_() instanceof ForestWispEntity wisp) return hit.add(wisp);
+            player.m_21153_(player.m_21233_());
+            player.f_19802_ = 0;
+            return false;
+        }), "no wisp hit");
+        assertEquals(4, player.m_21233_() - player.m_21223_(), 1.0E-4);
+        assertTrue(hit.get(0).m_213877_());
     }
 }

@@ -1,5 +1,9 @@
 package dorlevia.legendarycreatures.entities;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -15,7 +19,7 @@ import dorlevia.legendarycreatures.TestHost;
  * The ents' scenes (x -3000 to -4000) in the started host: players of the scenes' own, waits on the ticking host, and
  * the scene cleared after each test.
  */
-final class EntScene {
+public final class EntScene {
     private static final AABB AREA = new AABB(-4000, -64, -1000, -3000, 320, 1000);
 
     private EntScene() {
@@ -57,6 +61,24 @@ final class EntScene {
             if (now != last && now != null && from.test(now)) return player.m_21233_() - player.m_21223_();
         }
         return 0;
+    }
+
+    /**
+     * Ticks until the brute throws its hammer at the player, keeping the player healed and, once another attack of the
+     * brute's has unlocked the throw, in throwing range (at most a minute); the hammer thrown.
+     */
+    public static EntBruteHammerEntity thrownHammer(ServerPlayer player, EntBruteEntity brute) {
+        List<EntBruteHammerEntity> thrown = new ArrayList<>();
+        boolean[] attacked = {false};
+        assertTrue(tickUntil(1200, () -> {
+            thrown.addAll(player.m_9236_().m_6443_(EntBruteHammerEntity.class, brute.m_20191_().m_82400_(30), h -> true));
+            player.m_21153_(player.m_21233_());
+            EntSkill skill = brute.getActiveSkill();
+            attacked[0] |= skill != null && !skill.name.equals("roar");
+            if (attacked[0] && skill == null && player.m_20270_(brute) < EntBruteEntity.THROW_MIN_RANGE + 1) player.m_6021_(brute.m_20185_(), 64, brute.m_20189_() + 15);
+            return !thrown.isEmpty();
+        }), "the hammer was never thrown");
+        return thrown.get(0);
     }
 
     /** Removes everything in the ents' scenes (players included). */
