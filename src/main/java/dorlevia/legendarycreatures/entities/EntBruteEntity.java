@@ -515,21 +515,21 @@ public class EntBruteEntity extends EntEntity {
                     // running into a wall ends the charge
                     this.charging = false;
                     mob.m_20334_(0, mob.m_20184_().f_82480_, 0);
-                    return;
+                } else {
+                    // Horizontal velocity is overwritten every tick; vertical velocity is kept so
+                    // gravity and slopes still apply.
+                    mob.m_20334_(direction.f_82479_ * CHARGE_SPEED, mob.m_20184_().f_82480_, direction.f_82481_ * CHARGE_SPEED);
+                    if (elapsed % 6 == 0) mob.sound(SoundRegistry.ENT_BRUTE_STEP.get(), 0.5F, 0.85F);
+                    if (elapsed % 2 == 0) mob.sendParticles(
+                        ParticleTypes.f_123777_,
+                        mob.m_20185_(),
+                        mob.m_20186_() + 0.1,
+                        mob.m_20189_(),
+                        2,
+                        0.4,
+                        0.01
+                    );
                 }
-                // Horizontal velocity is overwritten every tick; vertical velocity is kept so
-                // gravity and slopes still apply.
-                mob.m_20334_(direction.f_82479_ * CHARGE_SPEED, mob.m_20184_().f_82480_, direction.f_82481_ * CHARGE_SPEED);
-                if (elapsed % 6 == 0) mob.sound(SoundRegistry.ENT_BRUTE_STEP.get(), 0.5F, 0.85F);
-                if (elapsed % 2 == 0) mob.sendParticles(
-                    ParticleTypes.f_123777_,
-                    mob.m_20185_(),
-                    mob.m_20186_() + 0.1,
-                    mob.m_20189_(),
-                    2,
-                    0.4,
-                    0.01
-                );
             }
             if (elapsed >= CHARGE_FIRST_HIT && elapsed < CHARGE_FIRST_HIT + CHARGE_HITS * CHARGE_HIT_INTERVAL && (elapsed - CHARGE_FIRST_HIT) % CHARGE_HIT_INTERVAL == 0) {
                 // CHARGE_HITS hits, CHARGE_HIT_INTERVAL ticks apart

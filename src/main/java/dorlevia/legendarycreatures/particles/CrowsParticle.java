@@ -72,8 +72,7 @@ public class CrowsParticle extends TextureSheetParticle {
     @Override
     @NotNull
     public ParticleRenderType m_7556_() {
-        // Differs from the other particles here, which return f_107431_.
-        return ParticleRenderType.f_107430_;
+        return ParticleRenderType.f_107431_;
     }
 
     public static class Factory implements ParticleProvider<SimpleParticleType> {

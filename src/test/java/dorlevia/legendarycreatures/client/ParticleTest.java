@@ -109,7 +109,7 @@ class ParticleTest {
         crows.m_5989_();
         crows.m_5989_();
         assertTrue(centre(draw(crows)).y() > 0.1f, "crows keep their upward motion");
-        assertEquals(ParticleRenderType.f_107430_, crows.m_7556_());
+        assertEquals(ParticleRenderType.f_107431_, crows.m_7556_(), "crows fade out, so they are drawn translucent");
 
         Particle mojo = spawn(ParticleTypeRegistry.DESERT_MOJO_PARTICLE.get(), 0, 0, 0);
         assertTrue(mojo.m_107273_() >= 50 && mojo.m_107273_() < 80);

@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.AfterEach;
@@ -24,10 +26,12 @@ import dorlevia.legendarycreatures.TestHost;
 /** J24: the brute's club, trampling charge and earthshatter, and its thrown hammer. */
 class EntBruteTest {
     private BlockPos poppy;
+    private final List<BlockPos> wall = new ArrayList<>();
 
     @AfterEach
     void clear() {
         if (poppy != null) EntScene.level().m_7731_(poppy, Blocks.f_50016_.m_49966_(), 3);
+        for (BlockPos pos : wall) EntScene.level().m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
         EntScene.clear();
     }
 
@@ -55,6 +59,21 @@ class EntBruteTest {
         assertTrue(EntScene.level().m_8055_(poppy).m_60795_(), "the flower stands");
         assertTrue(EntScene.level().m_8055_(poppy.m_7495_()).m_60713_(Blocks.f_50440_), "the ground broke");
         assertFalse(EntScene.level().m_6443_(ItemEntity.class, new AABB(poppy).m_82400_(2), i -> i.m_32055_().m_150930_(Items.f_41940_)).isEmpty(), "no flower dropped");
+    }
+
+    @Test
+    void aChargeStoppedByAWallOnAHitTickStillHits() {
+        ServerPlayer player = EntScene.player(-3620.5, 3.5);
+        EntBruteEntity brute = TestHost.summon(EntityTypeRegistry.ENT_BRUTE.get(), -3620.5, 64, -9.5);
+        brute.startSkill(brute.skills.stream().filter(s -> s.name.equals("lumbering_charge")).findFirst().orElseThrow(), player);
+        for (int x = -3624; x < -3617; x++) wall.add(new BlockPos(x, 64, 2));
+        for (BlockPos pos : wall) EntScene.level().m_7731_(pos, Blocks.f_50069_.m_49966_(), 3);
+        TestHost.tick(21);
+        // Flush against a wall the player is seen over after skill tick 20: the move of tick 21 meets it, and tick 22 is
+        // a hit tick.
+        brute.m_6021_(brute.m_20185_(), 64, 2 - brute.m_20205_() / 2 - 1.0E-3);
+        assertEquals(brute.attackDamage(), EntScene.hitBy(player, 2, source -> source.is(ModDamageTypes.ENT_TRAMPLE)), 1.0E-4, "no hit on tick 22");
+        assertEquals(0, brute.m_20184_().f_82481_, "the charge went on");
     }
 
     @Test
