@@ -44,7 +44,11 @@ class EntArcherTest {
     void itJumpsAwayFromAClosePlayer() {
         ServerPlayer player = EntScene.player(-3420.5, 4.5);
         EntArcherEntity archer = TestHost.summon(EntityTypeRegistry.ENT_ARCHER.get(), -3420.5, 64, 0.5);
-        assertTrue(EntScene.tickUntil(200, () -> archer.getActiveSkill() != null && archer.getActiveSkill().name.equals("jump")), "no jump");
+        assertTrue(EntScene.tickUntil(200, () -> {
+            // The player keeps up with an archer that backs off on foot.
+            if (archer.getActiveSkill() == null && player.m_20270_(archer) > 4) player.m_6021_(archer.m_20185_(), 64, archer.m_20189_() + 4);
+            return archer.getActiveSkill() != null && archer.getActiveSkill().name.equals("jump");
+        }), "no jump");
         assertTrue(EntScene.tickUntil(80, () -> archer.m_20270_(player) >= EntArcherEntity.JUMP_MIN_DISTANCE + 3), "still close: " + archer.m_20270_(player));
     }
 

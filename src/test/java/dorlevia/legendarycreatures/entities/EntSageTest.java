@@ -67,10 +67,12 @@ class EntSageTest {
 
     @Test
     void itOpensWithSummonedEnts() {
-        EntScene.player(-3520.5, 12.5);
+        ServerPlayer player = EntScene.player(-3520.5, 12.5);
         EntSageEntity sage = TestHost.summon(EntityTypeRegistry.ENT_SAGE.get(), -3520.5, 64, 0.5);
         AABB around = new AABB(-3550, 60, -30, -3490, 80, 30);
         assertTrue(EntScene.tickUntil(300, () -> {
+            // The player keeps within the sage's follow range as it strolls or backs off.
+            if (player.m_20270_(sage) > 12) player.m_6021_(sage.m_20185_(), 64, sage.m_20189_() + 12);
             // Ents of the natural spawner would count toward the sage's summoning cap.
             EntScene.level().m_6443_(EntEntity.class, around, e -> e != sage && !e.isSummoned()).forEach(EntEntity::m_146870_);
             return EntScene.level().m_6443_(EntEntity.class, around, EntEntity::isSummoned).size() > 0;
@@ -93,6 +95,7 @@ class EntSageTest {
             if (player.getLastDamageSource() != null && player.getLastDamageSource().m_7640_() instanceof ForestWispEntity wisp) return hit.add(wisp);
             player.m_21153_(player.m_21233_());
             player.f_19802_ = 0;
+            if (player.m_20270_(sage) > 12) player.m_6021_(sage.m_20185_(), 64, sage.m_20189_() - 12);
             return false;
         }), "no wisp hit");
         assertEquals(4, player.m_21233_() - player.m_21223_(), 1.0E-4);

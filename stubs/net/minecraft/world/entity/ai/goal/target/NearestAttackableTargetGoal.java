@@ -32,10 +32,10 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends Goal {
         return mustSee ? c : c.m_148355_();
     }
 
-    // Looks once in ten ticks on average.
+    // Looks once in ten ticks on average: one chance in five, each other tick.
     @Override
     public boolean m_8036_() {
-        if (mob.m_217043_().m_188503_(10) != 0) return false;
+        if (mob.m_217043_().m_188503_(5) != 0) return false;
         found = mob.m_9236_().m_45982_(mob.m_9236_().m_6443_(type, mob.m_20191_().m_82400_(range()), e -> true), conditions(), mob, mob.m_20185_(), mob.m_20188_(), mob.m_20189_());
         return found != null;
     }
