@@ -26,7 +26,7 @@ import dorlevia.legendarycreatures.items.FlowerCrownItem;
 import dorlevia.legendarycreatures.items.render.model.FlowerCrownModel;
 import dorlevia.legendarycreatures.registry.ItemRegistry;
 
-/** J27: the flower crown worn by a player at x 3400. */
+/** The flower crown worn by a player at x 3400. */
 class FlowerCrownTest {
     @Test
     void wornCrownRegeneratesEachIntervalAndWearsOut() {

@@ -23,7 +23,7 @@ import net.minecraftforge.registries.IForgeRegistry;
 import dorlevia.legendarycreatures.config.Config;
 import dorlevia.legendarycreatures.registry.ParticleTypeRegistry;
 
-/** J1: the host finds and constructs the mod, fills its registries, reads its config and runs its setup. */
+/** The host finds and constructs the mod, fills its registries, reads its config and runs its setup. */
 class LoadTest {
     private static <T> List<T> ours(IForgeRegistry<T> registry) {
         List<T> values = new ArrayList<>();

@@ -21,7 +21,7 @@ import net.minecraft.world.phys.AABB;
 
 import dorlevia.legendarycreatures.blocks.WaspNestBlock;
 
-/** J10: the wasp_nest feature in the host's generated forest (trees north of z 0), x 3300 to 3400. */
+/** The wasp_nest feature in the host's generated forest (trees north of z 0), x 3300 to 3400. */
 class WaspNestFeatureTest {
     @Test
     void generatedChunksHaveNestsInTheirTreesAndTheCommandListsThem() {

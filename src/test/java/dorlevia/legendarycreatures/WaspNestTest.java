@@ -31,7 +31,7 @@ import dorlevia.legendarycreatures.blocks.WaspNestBlockEntity;
 import dorlevia.legendarycreatures.entities.WaspEntity;
 import dorlevia.legendarycreatures.registry.BlockRegistry;
 
-/** J18: the wasp nest, placed in the host's world at x 3000 to 3100. */
+/** The wasp nest, placed in the host's world at x 3000 to 3100. */
 class WaspNestTest {
     private static final AABB AREA = new AABB(2980, 0, 2980, 3120, 200, 3120);
     private final ServerLevel level = TestHost.server().m_129783_();

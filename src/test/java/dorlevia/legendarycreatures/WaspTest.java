@@ -18,7 +18,7 @@ import net.minecraft.world.phys.AABB;
 import dorlevia.legendarycreatures.entities.WaspEntity;
 
 /**
- * J17: a wild wasp, summoned in a cube of leaves at x 3200, gets out through them and stings a player. The cube hangs
+ * A wild wasp, summoned in a cube of leaves at x 3200, gets out through them and stings a player. The cube hangs
  * above the player's eyes like a tree crown, so it hides none of the air the wasp wanders in from the player.
  */
 class WaspTest {

@@ -23,7 +23,7 @@ import dorlevia.legendarycreatures.TestHost;
 import dorlevia.legendarycreatures.registry.ParticleTypeRegistry;
 
 /**
- * J1, client half: after start each entity type has its renderer (its model and animation files found as it draws),
+ * After start each entity type has its renderer (its model and animation files found as it draws),
  * each particle type with a class its provider, which makes its particle.
  */
 class ClientLoadTest {

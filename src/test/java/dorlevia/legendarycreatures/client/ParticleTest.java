@@ -29,7 +29,7 @@ import dorlevia.legendarycreatures.particles.LightningBoltOptions;
 import dorlevia.legendarycreatures.particles.LightningBoltParticle;
 import dorlevia.legendarycreatures.registry.ParticleTypeRegistry;
 
-/** J29: each particle comes from its registered provider and moves, fades and animates as its class says. */
+/** Each particle comes from its registered provider and moves, fades and animates as its class says. */
 class ParticleTest {
     private static final double X = 0.5, Y = 80, Z = 0.5;
 

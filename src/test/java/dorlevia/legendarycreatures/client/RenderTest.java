@@ -56,7 +56,7 @@ import dorlevia.legendarycreatures.entities.render.ShadowPass;
 import dorlevia.legendarycreatures.entities.render.model.EntlingModel;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 
-/** J30: renderers pick texture and model by state, turn heads and bones, draw their layers, and skip far entities in a shadow pass. */
+/** Renderers pick texture and model by state, turn heads and bones, draw their layers, and skip far entities in a shadow pass. */
 class RenderTest {
     @BeforeAll
     static void boot() {

@@ -21,7 +21,7 @@ import dorlevia.legendarycreatures.registry.SoundRegistry;
 import dorlevia.legendarycreatures.sounds.FairySounds;
 import dorlevia.legendarycreatures.sounds.SkunkSounds;
 
-/** J31: client sounds follow their entity and stop when it dies or their condition ends. */
+/** Client sounds follow their entity and stop when it dies or their condition ends. */
 class SoundTest {
     @BeforeAll
     static void boot() {

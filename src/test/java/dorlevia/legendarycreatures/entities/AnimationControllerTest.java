@@ -26,7 +26,7 @@ import software.bernie.geckolib.core.animation.RawAnimation;
 import software.bernie.geckolib.core.object.PlayState;
 import software.bernie.geckolib.core.state.BoneSnapshot;
 
-/** J32: SyncedAnimationController and WrappedAnimationController do what their comments say. */
+/** SyncedAnimationController and WrappedAnimationController do what their comments say. */
 class AnimationControllerTest {
     /** The ents' animation files are blank placeholders, so every animation has length 0. */
     private static final CoreGeoModel<Mob> MODEL = mob -> new ResourceLocation("legendarycreatures", "animations/entling.animation.json");

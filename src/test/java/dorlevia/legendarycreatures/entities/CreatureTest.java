@@ -28,7 +28,7 @@ import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 import dorlevia.legendarycreatures.registry.SoundRegistry;
 import dorlevia.legendarycreatures.sounds.StoppableSound;
 
-/** J26 and the rules of AnimatedCreatureEntity: the hostiles hunt, the others wander, the hound's root attack, eased turning. */
+/** The creatures and the rules of AnimatedCreatureEntity: the hostiles hunt, the others wander, the hound's root attack, eased turning. */
 class CreatureTest {
     private static final List<RegistryObject<? extends EntityType<? extends Mob>>> OTHERS = List.of(
             EntityTypeRegistry.DESERT_MOJO, EntityTypeRegistry.FOREST_MOJO, EntityTypeRegistry.HOUND, EntityTypeRegistry.SCARECROW,

@@ -13,7 +13,7 @@ import dorlevia.legendarycreatures.TestHost;
 import dorlevia.legendarycreatures.registry.EffectRegistry;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 
-/** J22: the archer shoots ent arrows, throws root traps that hold a player, jumps away, breaks its bow and vanishes. */
+/** The archer shoots ent arrows, throws root traps that hold a player, jumps away, breaks its bow and vanishes. */
 class EntArcherTest {
     @AfterEach
     void clear() {

@@ -23,7 +23,7 @@ import dorlevia.legendarycreatures.api.ModDamageTypes;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 import dorlevia.legendarycreatures.TestHost;
 
-/** J24: the brute's club, trampling charge and earthshatter, and its thrown hammer. */
+/** The brute's club, trampling charge and earthshatter, and its thrown hammer. */
 class EntBruteTest {
     private BlockPos poppy;
     private final List<BlockPos> wall = new ArrayList<>();

@@ -13,7 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 import dorlevia.legendarycreatures.TestHost;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 
-/** J19: the ents' skill scheduler, the one-hit shield and the lifetime of summoned ents. */
+/** The ents' skill scheduler, the one-hit shield and the lifetime of summoned ents. */
 class EntCommonTest {
     @AfterEach
     void clear() {

@@ -14,7 +14,7 @@ import dorlevia.legendarycreatures.entities.goals.MoveToTargetGoal;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 import dorlevia.legendarycreatures.TestHost;
 
-/** J32, the goal half: EntCombatMoveGoal backs off; the hostiles' MoveToTargetGoal chases a live target. */
+/** EntCombatMoveGoal backs off; the hostiles' MoveToTargetGoal chases a live target. */
 class EntGoalTest {
     @AfterEach
     void clear() {

@@ -16,7 +16,7 @@ import net.minecraft.world.phys.AABB;
 import dorlevia.legendarycreatures.TestHost;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 
-/** J23: the sage's leaf-storm tornado, nature pulse, summoning and forest-wisp missiles. */
+/** The sage's leaf-storm tornado, nature pulse, summoning and forest-wisp missiles. */
 class EntSageTest {
     @AfterEach
     void clear() {

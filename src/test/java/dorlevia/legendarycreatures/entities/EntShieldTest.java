@@ -20,7 +20,7 @@ import dorlevia.legendarycreatures.items.EntShieldItem;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 import dorlevia.legendarycreatures.TestHost;
 
-/** J28: the ent shield blocks hits from the front, and a burning hit burns it away. */
+/** The ent shield blocks hits from the front, and a burning hit burns it away. */
 class EntShieldTest {
     private static final EntityType<Fireball> FIREBALL = EntityType.Builder.<Fireball>m_20704_((type, level) -> null, MobCategory.MISC).m_20712_("fireball");
 

@@ -12,7 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 import dorlevia.legendarycreatures.TestHost;
 
-/** J21: the warrior's slashes strike the player in front; its shield stops shots from the front only. */
+/** The warrior's slashes strike the player in front; its shield stops shots from the front only. */
 class EntWarriorTest {
     @AfterEach
     void clear() {

@@ -18,7 +18,7 @@ import net.minecraft.world.phys.Vec3;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 import dorlevia.legendarycreatures.TestHost;
 
-/** J20: the entling leaps at a player and bites; its level is rolled at spawn and names it. */
+/** The entling leaps at a player and bites; its level is rolled at spawn and names it. */
 class EntlingTest {
     @AfterEach
     void clear() {

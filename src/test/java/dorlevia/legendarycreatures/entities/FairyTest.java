@@ -19,7 +19,7 @@ import net.minecraft.world.level.GameType;
 import dorlevia.legendarycreatures.TestHost;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 
-/** J25: the fairy is tempted by a flower, flees a player without one, panics when hit, is fed; its variant. */
+/** The fairy is tempted by a flower, flees a player without one, panics when hit, is fed; its variant. */
 class FairyTest {
     /** The host's player, in survival, standing at the spot with the stack in hand. */
     private static ServerPlayer player(double x, double z, ItemStack hand) {

@@ -22,7 +22,7 @@ import dorlevia.legendarycreatures.particles.LightningBoltParticle;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 import dorlevia.legendarycreatures.TestHost;
 
-/** J16: the fluff's brood; it warns, then storms with a shock around it and bolts; wheat calms it; shears give wool. */
+/** The fluff's brood; it warns, then storms with a shock around it and bolts; wheat calms it; shears give wool. */
 class FluffTest {
     @AfterEach
     void clear() {

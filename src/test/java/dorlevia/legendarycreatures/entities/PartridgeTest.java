@@ -20,7 +20,7 @@ import dorlevia.legendarycreatures.TestHost;
 import dorlevia.legendarycreatures.config.Config;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 
-/** J14: the partridge flocks at spawn, perches on leaves, flees players, is stunned by a hit, falls and recovers. */
+/** The partridge flocks at spawn, perches on leaves, flees players, is stunned by a hit, falls and recovers. */
 class PartridgeTest {
     @AfterEach
     void clear() {

@@ -22,7 +22,7 @@ import dorlevia.legendarycreatures.config.Config;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 import dorlevia.legendarycreatures.registry.SoundRegistry;
 
-/** J15: the rooster's brood; it warns then pecks, is calmed with seeds, sheared for feathers; a chick grows; it crows at daybreak. */
+/** The rooster's brood; it warns then pecks, is calmed with seeds, sheared for feathers; a chick grows; it crows at daybreak. */
 class RoosterTest {
     @AfterEach
     void clear() {

@@ -16,7 +16,7 @@ import dorlevia.legendarycreatures.entities.SkunkEntity.Phase;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 import dorlevia.legendarycreatures.registry.SoundRegistry;
 
-/** J13: the skunk warns twice, sprays hunger and nausea on the players near it, flees and calms; a hit sprays at once. */
+/** The skunk warns twice, sprays hunger and nausea on the players near it, flees and calms; a hit sprays at once. */
 class SkunkTest {
     @AfterEach
     void clear() {

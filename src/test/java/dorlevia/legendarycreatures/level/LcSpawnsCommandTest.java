@@ -33,7 +33,7 @@ import dorlevia.legendarycreatures.debug.SpawnDebugEvents;
 import dorlevia.legendarycreatures.level.gen.SpawnBudget;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 
-/** J6 to J9 and J11: /lcspawns tracking, reset, stats, log, hud, check and nearby, run as the player. */
+/** /lcspawns tracking, reset, stats, log, hud, check and nearby, run as the player. */
 class LcSpawnsCommandTest {
     private SpawnScene scene;
 

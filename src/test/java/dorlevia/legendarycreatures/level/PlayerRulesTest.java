@@ -25,7 +25,7 @@ import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 import dorlevia.legendarycreatures.util.PlayerRules;
 import dorlevia.legendarycreatures.util.WorldUtil;
 
-/** J12: the player rules kept in the player's persistent data, set by /lcrules and honoured where mojos spawn; WorldUtil. */
+/** The player rules kept in the player's persistent data, set by /lcrules and honoured where mojos spawn; WorldUtil. */
 class PlayerRulesTest {
     private static boolean mojoMay(MobSpawnType spawnType, double x) {
         return SpawnPlacements.checkSpawnRules(EntityTypeRegistry.DESERT_MOJO.get(), level(), spawnType, new BlockPos((int) x, 64, 900), level().f_46441_);

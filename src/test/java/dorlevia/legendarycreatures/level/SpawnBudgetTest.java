@@ -25,7 +25,7 @@ import dorlevia.legendarycreatures.entities.ForestMojoEntity;
 import dorlevia.legendarycreatures.level.gen.SpawnBudget;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 
-/** J4 and J5: the hostile budget on the monster spawn list, and the night despawn, on the level tick. */
+/** The hostile budget on the monster spawn list, and the night despawn, on the level tick. */
 class SpawnBudgetTest {
     private SpawnScene scene;
     private final boolean filter = Config.Baked.hostileSpawnListFilter;

@@ -27,7 +27,7 @@ import dorlevia.legendarycreatures.config.Config;
 import dorlevia.legendarycreatures.level.gen.ModSpawnRules;
 import dorlevia.legendarycreatures.registry.EntityTypeRegistry;
 
-/** J2 and J3: the spawn rules ModEntityPlacement registers, run as the natural spawner runs them. */
+/** The spawn rules ModEntityPlacement registers, run as the natural spawner runs them. */
 class SpawnRulesTest {
     private SpawnScene scene;
 
