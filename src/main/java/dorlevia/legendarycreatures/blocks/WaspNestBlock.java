@@ -111,11 +111,11 @@ public class WaspNestBlock extends Block implements EntityBlock
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit)
     {
         ItemStack stack = player.m_21120_(hand);
-        boolean charge = stack.m_150930_(Items.f_42409_);
+        boolean flintAndSteel = stack.m_150930_(Items.f_42409_);
 
         // Only these two items ignite the nest. Anything else passes, so normal item use still
         // happens.
-        if (!charge && !stack.m_150930_(Items.f_42613_))
+        if (!flintAndSteel && !stack.m_150930_(Items.f_42613_))
         {
             return InteractionResult.PASS;
         }
@@ -123,13 +123,13 @@ public class WaspNestBlock extends Block implements EntityBlock
         if (level instanceof ServerLevel serverLevel)
         {
             // Pitch falls between 0.8 and 1.2.
-            level.m_5594_(null, pos, charge ? SoundEvents.f_11942_ : SoundEvents.f_11874_, SoundSource.BLOCKS,
+            level.m_5594_(null, pos, flintAndSteel ? SoundEvents.f_11942_ : SoundEvents.f_11874_, SoundSource.BLOCKS,
                     1.0F, level.m_213780_().m_188501_() * 0.4F + 0.8F);
 
-            // The item matched by 'charge' takes one point of damage and breaks in the hand when
+            // The item matched by 'flintAndSteel' takes one point of damage and breaks in the hand when
             // worn out. The other item is taken one at a time unless the checked player ability is
             // set.
-            if (charge)
+            if (flintAndSteel)
             {
                 stack.m_41622_(1, player, brokenItem -> brokenItem.m_21190_(hand));
             }
