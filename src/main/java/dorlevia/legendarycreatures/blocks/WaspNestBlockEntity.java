@@ -27,7 +27,6 @@ import net.minecraft.world.entity.EntitySelector;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -265,7 +264,7 @@ public class WaspNestBlockEntity extends BlockEntity
                 level.m_46961_(target, false);
             }
 
-            BlockState state = ((Block) BlockRegistry.WASP_NEST.get()).m_49966_()
+            BlockState state = BlockRegistry.WASP_NEST.get().m_49966_()
                     .m_61124_(WaspNestBlock.VARIANT, level.m_213780_().m_188503_(WaspNestBlock.VARIANTS));
             // Flag 3 updates neighbours and sends the change to clients.
             level.m_7731_(target, state, 3);

@@ -126,7 +126,7 @@ public abstract class BroodEntity extends AnimatedCreatureEntity implements Enem
         // ...) keeps a zero length from dividing by zero. For example, with transformTicks() 40,
         // growth started 10 ticks ago and partialTick 0.5, progress is 10.5 / 40 ≈ 0.26, so an
         // adult scale of 2.0 gives 1.26.
-        float progress = (f_19797_ + partialTick - clientGrowStartTick) / (float) Math.max(1, transformTicks());
+        float progress = (f_19797_ + partialTick - clientGrowStartTick) / Math.max(1, transformTicks());
         progress = Math.max(0.0F, Math.min(1.0F, progress));
         return 1.0F + (adultModelScale() - 1.0F) * progress;
     }
