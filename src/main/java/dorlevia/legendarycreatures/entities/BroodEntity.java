@@ -350,7 +350,7 @@ public abstract class BroodEntity extends AnimatedCreatureEntity implements Enem
             double angle = this.f_19796_.m_188500_() * Math.PI * 2.0;
             // Babies are placed 0.8 to 2.3 blocks from the parent at a random angle. If that spot
             // fails the level check, the baby falls back to the parent's own position.
-            double distance = 0.8 + this.f_19796_.m_188500_() * 1.5;
+            double distance = 0.8 + this.f_19796_.m_188500_() * BROOD_SPREAD;
             baby.m_7678_(m_20185_() + Math.cos(angle) * distance, m_20186_(),
                     m_20189_() + Math.sin(angle) * distance, this.f_19796_.m_188501_() * 360.0F, 0.0F);
             if (!level.m_45786_(baby)) {
@@ -1062,7 +1062,7 @@ public abstract class BroodEntity extends AnimatedCreatureEntity implements Enem
             // Following starts beyond 4 blocks (16 squared) and stops within 2.5, matching
             // GATHER_DISTANCE and GATHER_STOP_DISTANCE. The gap keeps the goal from flickering on
             // and off.
-            return parent != null && !parent.isAngry() && BroodEntity.this.m_20280_(parent) > 16.0;
+            return parent != null && !parent.isAngry() && BroodEntity.this.m_20280_(parent) > GATHER_DISTANCE * GATHER_DISTANCE;
         }
 
         @Override
@@ -1071,7 +1071,7 @@ public abstract class BroodEntity extends AnimatedCreatureEntity implements Enem
                 return false;
             }
             BroodEntity parent = getBroodParent();
-            return parent != null && !parent.isAngry() && BroodEntity.this.m_20280_(parent) > 2.5 * 2.5;
+            return parent != null && !parent.isAngry() && BroodEntity.this.m_20280_(parent) > GATHER_STOP_DISTANCE * GATHER_STOP_DISTANCE;
         }
 
         @Override

@@ -18,7 +18,7 @@ public class WaspRenderer extends GeoEntityRenderer<WaspEntity> {
         super(renderManager, new LcGeoModel<>("wasp"));
         // Shrinks the model to 0.9 of its size. f_114477_ is set on its own as a fixed value and
         // does not follow this scale.
-        this.withScale(0.9f);
+        this.withScale(WaspEntity.MODEL_SCALE);
         this.f_114477_ = 0.27F;
     }
 

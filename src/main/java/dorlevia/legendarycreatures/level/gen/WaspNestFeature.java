@@ -63,7 +63,7 @@ public class WaspNestFeature extends Feature<NoneFeatureConfiguration> {
         if (spots.isEmpty()) return false;
         // The nest takes one of three variants, chosen at random.
         BlockState nest = BlockRegistry.WASP_NEST.get().m_49966_()
-                .m_61124_(WaspNestBlock.VARIANT, random.m_188503_(3));
+                .m_61124_(WaspNestBlock.VARIANT, random.m_188503_(WaspNestBlock.VARIANTS));
         // Flag 2 sends the change to clients without triggering neighbour updates.
         level.m_7731_(spots.get(random.m_188503_(spots.size())), nest, 2);
         return true;

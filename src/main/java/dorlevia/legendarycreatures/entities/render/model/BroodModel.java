@@ -51,7 +51,7 @@ public class BroodModel<T extends BroodEntity> extends LcGeoModel<T> {
         float pitch = Mth.m_14036_(modelData.headPitch(), -MAX_HEAD_PITCH, MAX_HEAD_PITCH);
 
         // Add on top of the animation's own rotation rather than overwriting it.
-        head.setRotX(head.getRotX() + pitch * 0.017453292F);
-        head.setRotY(head.getRotY() + yaw * 0.017453292F);
+        head.setRotX(head.getRotX() + pitch * Mth.f_14286_);
+        head.setRotY(head.getRotY() + yaw * Mth.f_14286_);
     }
 }
