@@ -9,7 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ItemParticleOption;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -294,7 +293,7 @@ public class EntArcherEntity extends EntEntity {
                 .m_82549_(forward().m_82490_(BREAK_FX_FORWARD));
         level.m_8767_(new ItemParticleOption(ParticleTypes.f_123752_, new ItemStack(Items.f_42411_)),
             snap.f_82479_, snap.f_82480_, snap.f_82481_, BREAK_FX_SHARDS, 0.15, 0.25, 0.15, 0.08);
-        level.m_8767_((SimpleParticleType) ParticleTypeRegistry.ENT_BRANCH.get(),
+        level.m_8767_(ParticleTypeRegistry.ENT_BRANCH.get(),
             snap.f_82479_, snap.f_82480_, snap.f_82481_, BREAK_FX_BRANCHES, 0.15, 0.25, 0.15, 0.12);
     }
 

@@ -183,7 +183,7 @@ public class EntBruteEntity extends EntEntity {
         public void start(EntEntity mob, LivingEntity target) {
             mob.faceTarget(target);
             mob.playAction("roar");
-            mob.followingSound((byte) EntBruteEntity.EVENT_ROAR_SOUND);
+            mob.followingSound(EntBruteEntity.EVENT_ROAR_SOUND);
         }
 
         @Override
