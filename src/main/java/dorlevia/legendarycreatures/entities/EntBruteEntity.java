@@ -153,11 +153,11 @@ public class EntBruteEntity extends EntEntity {
 
     /** The Hammer Throw only becomes available once the Brute has used another attack skill in this fight. */
     @Override
-    protected boolean canStartSkill(EntSkill skill, LivingEntity target, double distanceSq) {
+    protected boolean canStartSkill(EntSkill skill, LivingEntity target, double distance) {
         // The hammer throw stays locked until some other attack skill has started in the current
         // fight.
         return (
-            super.canStartSkill(skill, target, distanceSq) &&
+            super.canStartSkill(skill, target, distance) &&
             (this.attackedThisFight || !(skill instanceof EntBruteEntity.HammerThrow))
         );
     }
