@@ -39,7 +39,7 @@ import software.bernie.geckolib.util.GeckoLibUtil;
  */
 public class EntArrowEntity extends ThrowableProjectile implements GeoEntity {
 
-    public static final int MAX_TICKS = 12;
+    public static final int STRAIGHT_FLIGHT_TICKS = 12;
     public static final int MAX_FLIGHT_TICKS = 60;
     public static final int STUCK_TICKS = 200;
     public static final float DROP_GRAVITY = 0.15F;
@@ -97,9 +97,9 @@ public class EntArrowEntity extends ThrowableProjectile implements GeoEntity {
 
     @Override
     protected float m_7139_() {
-        // Zero while f_19797_ is at most MAX_TICKS (12), so the arrow flies straight at first,
+        // Zero while f_19797_ is at most STRAIGHT_FLIGHT_TICKS (12), so the arrow flies straight at first,
         // then drops.
-        return f_19797_ > MAX_TICKS ? DROP_GRAVITY : 0F;
+        return f_19797_ > STRAIGHT_FLIGHT_TICKS ? DROP_GRAVITY : 0F;
     }
 
     @Override
