@@ -16,6 +16,7 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -393,10 +394,10 @@ public class EntArcherEntity extends EntEntity {
         // The radii are 15, 12, 9 and 6, the same values as JUMP_MAX_DISTANCE, JUMP_MIN_DISTANCE
         // and JUMP_DISTANCE_STEP. That makes 4 distances times 5 angles, 20 candidates, with the
         // farthest spot preferred.
-        for (double radius = 15D; radius >= 6D; radius -= 3D) {
+        for (double radius = JUMP_MAX_DISTANCE; radius >= JUMP_MIN_DISTANCE; radius -= JUMP_DISTANCE_STEP) {
             for (float degrees : JUMP_ANGLES) {
-                // 0.017453292 converts degrees to radians for the Y rotation.
-                Vec3 spot = landingAt(m_20182_().m_82549_(away.m_82524_(degrees * 0.017453292F).m_82490_(radius)));
+                // Mth.f_14286_ converts degrees to radians for the Y rotation.
+                Vec3 spot = landingAt(m_20182_().m_82549_(away.m_82524_(degrees * Mth.f_14286_).m_82490_(radius)));
                 if (spot != null) return spot;
             }
         }
@@ -410,7 +411,7 @@ public class EntArcherEntity extends EntEntity {
         var level = m_9236_();
         // The scan starts 4 blocks above the feet and steps down 10 times, to 6 blocks below,
         // matching JUMP_MAX_RISE and JUMP_MAX_DROP.
-        var pos = BlockPos.m_274561_(point.f_82479_, m_20186_() + 4D, point.f_82481_).m_122032_();
+        var pos = BlockPos.m_274561_(point.f_82479_, m_20186_() + JUMP_MAX_RISE, point.f_82481_).m_122032_();
         for (int i = 0; i <= 10; i++) {
             var below = pos.m_7495_();
             if (level.m_8055_(below).m_60783_(level, below, Direction.UP) && level.m_6425_(pos).m_76178_()) {
@@ -480,7 +481,7 @@ public class EntArcherEntity extends EntEntity {
 
         @Override public void stop(EntEntity mob) {
             setBowState(BOW_BROKEN);
-            mob.m_9236_().m_7605_(mob, (byte) 68);
+            mob.m_9236_().m_7605_(mob, EVENT_SKILL_INTERRUPT);
             mob.followingSound(EVENT_RUNAWAY_SOUND);
         }
 
@@ -668,7 +669,7 @@ public class EntArcherEntity extends EntEntity {
                     // 30. A row of one would divide 0 by 0 and give a NaN angle.
                     float angle = ((float) i / (count - 1) * 2f - 1f) * TRAP_HALF_ANGLE;
                     Vec3 point = mob.m_20182_()
-                            .m_82549_(forward.m_82524_(angle * 0.017453292F).m_82490_(distance))
+                            .m_82549_(forward.m_82524_(angle * Mth.f_14286_).m_82490_(distance))
                             .m_82520_((mob.m_217043_().m_188500_() - 0.5) * TRAP_POSITION_JITTER, 0,
                                       (mob.m_217043_().m_188500_() - 0.5) * TRAP_POSITION_JITTER);
                     Vec3 pos = EntEntity.groundAt(level, point);

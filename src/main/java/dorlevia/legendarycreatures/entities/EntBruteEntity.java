@@ -204,7 +204,7 @@ public class EntBruteEntity extends EntEntity {
 
     @Override
     public int m_8100_() {
-        return 600;
+        return IDLE_SOUND_INTERVAL;
     }
 
     @Override
@@ -345,7 +345,7 @@ public class EntBruteEntity extends EntEntity {
     private static class HammerThrow extends EntSkill {
 
         HammerThrow() {
-            super("throw", 240, 100, THROW_MAX_RANGE, 100);
+            super("throw", THROW_COOLDOWN, 100, THROW_MAX_RANGE, THROW_DURATION);
         }
 
         @Override
@@ -400,18 +400,18 @@ public class EntBruteEntity extends EntEntity {
                 mob.lungeAt(target, 0.4, 3.0);
             }
             if (elapsed == IMPACT) {
-                ((EntBruteEntity) mob).breakFragileBlocks(8);
+                ((EntBruteEntity) mob).breakFragileBlocks(SMASH_RADIUS);
                 Vec3 origin = mob.m_20182_();
                 // The player list is filtered again by distance, so only players within 8 blocks
                 // are hit.
-                for (Player hit : mob.nearbyPlayers(8.0)) {
+                for (Player hit : mob.nearbyPlayers(SMASH_RADIUS)) {
                     Vec3 rel = hit.m_20182_().m_82546_(origin);
-                    if (mob.m_20270_(hit) > 8.0 || !mob.strike(hit, 2.0F)) continue;
+                    if (mob.m_20270_(hit) > SMASH_RADIUS || !mob.strike(hit, SMASH_DAMAGE_MULTIPLIER)) continue;
                     Vec3 away = new Vec3(rel.f_82479_, 0, rel.f_82481_);
                     // A player standing almost exactly on the Brute has no usable horizontal
                     // direction, so it is thrown along the Brute's facing.
                     away = away.m_82556_() < 1.0E-4 ? mob.forward() : away.m_82541_();
-                    launch(hit, away, 0.5, 1.1);
+                    launch(hit, away, SMASH_LAUNCH_HORIZONTAL, SMASH_LAUNCH_VERTICAL);
                 }
             }
             // Spike waves fire on ticks 22, 24, 26 and 28, wave 0 to 3, at 1.5, 3.0, 4.5 and 6.0

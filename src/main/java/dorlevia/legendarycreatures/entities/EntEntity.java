@@ -482,9 +482,9 @@ public abstract class EntEntity extends AnimatedCreatureEntity implements Enemy 
     public List<Player> playersInFront(double range, double halfAngleDegrees) {
         List<Player> hits = new ArrayList<>();
         Vec3 fwd = forward();
-        // 0.01745... converts degrees to radians. A half angle of 60 gives cos 0.5, which drops
+        // Mth.f_14286_ converts degrees to radians. A half angle of 60 gives cos 0.5, which drops
         // anyone more than 60 degrees off the facing.
-        double cos = Math.cos(halfAngleDegrees * 0.01745329238474369);
+        double cos = Math.cos(halfAngleDegrees * Mth.f_14286_);
         // Searching one block beyond range leaves room for the width subtraction below. Players
         // just past range by centre distance can still be in reach by surface distance.
         for (Player player : nearbyPlayers(range + 1)) {

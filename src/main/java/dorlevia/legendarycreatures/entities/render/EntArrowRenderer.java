@@ -37,7 +37,7 @@ public class EntArrowRenderer extends GeoEntityRenderer<EntArrowEntity> {
         poseStack.m_252781_(Axis.f_252436_.m_252977_(yaw));
         poseStack.m_252781_(Axis.f_252529_.m_252977_(pitch));
         // Half-size model, shifted so its axis lines up with the flight path.
-        poseStack.m_85841_(0.5f, 0.5f, 0.5f);
+        poseStack.m_85841_(EntArrowEntity.MODEL_SCALE, EntArrowEntity.MODEL_SCALE, EntArrowEntity.MODEL_SCALE);
         poseStack.m_85837_(MODEL_AXIS_X, -MODEL_AXIS_Y, 0.0D);
     }
 }
