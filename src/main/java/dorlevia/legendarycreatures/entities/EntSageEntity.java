@@ -64,8 +64,7 @@ public class EntSageEntity extends EntEntity {
     public static final float[] MISSILE_YAW_OFFSETS = {-30, 30, 0};
     public static final double MISSILE_LIFT = 0.25;
     /**
-     * The pulse tick compares against a literal 25 and its ring loop uses this constant, so change
-     * both together.
+     * The pulse tick and its ring loop both use this constant.
      */
     public static final int POUND_IMPACT = 25;
     public static final float HEAL_AMOUNT = 5.0F;
@@ -400,7 +399,7 @@ public class EntSageEntity extends EntEntity {
 
         @Override
         public void tick(EntEntity mob, @Nullable LivingEntity target, int t) {
-            if (t == 25) {
+            if (t == POUND_IMPACT) {
                 mob.m_9236_().m_7605_(mob, EVENT_GROUND_FOUNTAIN);
                 for (Player player : mob.nearbyPlayers(POUND_KNOCKBACK_RADIUS)) {
                     // Exact distance check on top of the nearby-player query.
