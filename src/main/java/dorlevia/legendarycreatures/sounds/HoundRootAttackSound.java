@@ -1,7 +1,6 @@
 package dorlevia.legendarycreatures.sounds;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.sounds.SoundEvent;
 
 import dorlevia.legendarycreatures.entities.AnimatedCreatureEntity;
 import dorlevia.legendarycreatures.registry.SoundRegistry;
@@ -11,6 +10,6 @@ public class HoundRootAttackSound {
     public static void startPlaying(AnimatedCreatureEntity houndEntity) {
         // The lambda is true whenever getAttackAnimation() returns anything but 4. StoppableSound
         // receives it together with the hound.
-        Minecraft.m_91087_().m_91106_().m_120367_(new StoppableSound((SoundEvent) SoundRegistry.HOUND_ROOT_ATTACK.get(), houndEntity, mob -> mob.getAttackAnimation() != 4));
+        Minecraft.m_91087_().m_91106_().m_120367_(new StoppableSound(SoundRegistry.HOUND_ROOT_ATTACK.get(), houndEntity, mob -> mob.getAttackAnimation() != 4));
     }
 }
