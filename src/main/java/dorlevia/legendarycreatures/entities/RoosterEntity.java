@@ -145,7 +145,7 @@ public class RoosterEntity extends BroodEntity {
 
     public static AttributeSupplier.Builder setCustomAttributes() {
         return Mob.m_21552_()
-                .m_22268_(Attributes.f_22276_, 30.0D)
+                .m_22268_(Attributes.f_22276_, ADULT_HEALTH)
                 .m_22268_(Attributes.f_22281_, 6.0D)
                 .m_22268_(Attributes.f_22279_, 0.3D)
                 .m_22268_(Attributes.f_22277_, 32.0D)
