@@ -76,7 +76,7 @@ public class CorpseSplatter extends TextureSheetParticle {
     protected int m_6355_(float partialTick) {
         // f is L / (age + 0.5L), so it stays clamped at 1 until age reaches half of L. At age L it
         // is about 0.67, which adds 160.
-        float f = (float)this.f_107225_ / ((float)this.f_107224_ + (float)this.f_107225_ * 0.5f + partialTick);
+        float f = (float)this.f_107225_ / (this.f_107224_ + this.f_107225_ * 0.5f + partialTick);
         f = Mth.m_14036_(f, 0.0F, 1.0F);
         int i = super.m_6355_(partialTick);
         // Keeps the low byte and bits 16 to 23 of the packed value, then raises the low byte by f

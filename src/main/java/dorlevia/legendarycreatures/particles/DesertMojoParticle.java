@@ -68,7 +68,7 @@ public class DesertMojoParticle extends TextureSheetParticle {
     protected int m_6355_(float partialTick) {
         // f is L / (age + 0.5L), clamped to 1 until age reaches half of L. At age L it is about
         // 0.67, so the low byte gains 160, capped at 240.
-        float f = (float)this.f_107225_ / ((float)this.f_107224_ + (float)this.f_107225_ * 0.5f + partialTick);
+        float f = (float)this.f_107225_ / (this.f_107224_ + this.f_107225_ * 0.5f + partialTick);
         f = Mth.m_14036_(f, 0.0F, 1.0F);
         int i = super.m_6355_(partialTick);
         int j = i & 255;

@@ -66,7 +66,7 @@ public class SleepingParticle extends TextureSheetParticle {
             return;
         }
 
-        float progress = (float)this.f_107224_ / (float)this.f_107225_;
+        float progress = (float)this.f_107224_ / this.f_107225_;
 
         // Rises steadily while swaying around the spawn point
         this.f_107213_ += this.f_107216_;

@@ -61,7 +61,7 @@ public class FleeAirGoal<T extends LivingEntity> extends Goal {
         this.m_7021_(EnumSet.of(Goal.Flag.MOVE));
         // Built once, so the range and predicates are fixed at construction. A predicate that
         // reads state still gets the current state each time it is checked.
-        this.avoidEntityTargeting = TargetingConditions.m_148352_().m_26883_((double)maxDist).m_26888_(predicateOnAvoidEntity.and(avoidPredicate));
+        this.avoidEntityTargeting = TargetingConditions.m_148352_().m_26883_(maxDist).m_26888_(predicateOnAvoidEntity.and(avoidPredicate));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class FleeAirGoal<T extends LivingEntity> extends Goal {
 
         // The search box reaches maxDist horizontally and 15 vertically. The nearest candidate
         // that passes the targeting conditions becomes toAvoid.
-        this.toAvoid = this.mob.m_9236_().m_45982_(this.mob.m_9236_().m_6443_(this.avoidClass, this.mob.m_20191_().m_82377_((double)this.maxDist, 15.0, (double)this.maxDist), pTarget -> true), this.avoidEntityTargeting, this.mob, this.mob.m_20185_(), this.mob.m_20186_(), this.mob.m_20189_());
+        this.toAvoid = this.mob.m_9236_().m_45982_(this.mob.m_9236_().m_6443_(this.avoidClass, this.mob.m_20191_().m_82377_(this.maxDist, 15.0, this.maxDist), pTarget -> true), this.avoidEntityTargeting, this.mob, this.mob.m_20185_(), this.mob.m_20186_(), this.mob.m_20189_());
         return planEscape();
     }
 
@@ -140,7 +140,7 @@ public class FleeAirGoal<T extends LivingEntity> extends Goal {
 
         // Squared comparison. For example, a sprintDistance of 6 sprints below a squared distance
         // of 36.
-        if (this.mob.m_20280_(this.toAvoid) < (double)(this.sprintDistance * this.sprintDistance)) {
+        if (this.mob.m_20280_(this.toAvoid) < this.sprintDistance * this.sprintDistance) {
             this.mob.m_21573_().m_26517_(this.sprintSpeedModifier);
         }
         else {

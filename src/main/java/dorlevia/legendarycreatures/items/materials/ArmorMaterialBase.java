@@ -51,7 +51,7 @@ public enum ArmorMaterialBase implements ArmorMaterial {
      * 13 * 20 = 260 and FLOWER_CROWN gives 16 * 18 = 288.
      */
     public int m_266425_(ArmorItem.Type slotIn) {
-        return (int)((float)BASE_DURABILITY[slotIn.m_266308_().m_20749_()] * this.maxDamageFactor);
+        return (int)(BASE_DURABILITY[slotIn.m_266308_().m_20749_()] * this.maxDamageFactor);
     }
 
     public int m_7366_(ArmorItem.Type slotIn) {
