@@ -84,7 +84,7 @@ public class PartridgeFlockGoal extends Goal {
                 // When the soar leg's mode time runs out, the bird looks for a perch within 24. On
                 // success it switches to perching and skips soaring this tick. Otherwise soaring
                 // restarts.
-                BlockPos found = this.bird.findPerch(this.bird.m_20182_(), 24);
+                BlockPos found = this.bird.findPerch(this.bird.m_20182_(), PartridgeEntity.PERCH_SEARCH_RADIUS);
                 if (found != null) {
                     this.perch = found;
                     this.perchAttemptTicks = PERCH_GIVE_UP_TICKS;
@@ -102,7 +102,7 @@ public class PartridgeFlockGoal extends Goal {
             // This branch handles a bird that is neither soaring nor perched, so it is heading to
             // a perch. If no perch is found, approachPerch returns false and soaring resumes.
             if (this.perch == null) {
-                this.perch = this.bird.findPerch(this.bird.m_20182_(), 24);
+                this.perch = this.bird.findPerch(this.bird.m_20182_(), PartridgeEntity.PERCH_SEARCH_RADIUS);
                 this.perchAttemptTicks = PERCH_GIVE_UP_TICKS;
             }
             if (!this.approachPerch()) {
@@ -127,7 +127,7 @@ public class PartridgeFlockGoal extends Goal {
         } else {
             if (this.perch == null || !this.bird.isPerchBlock(this.perch)) {
                 // The search is centred on the leader, within 6, so followers land close to it.
-                this.perch = this.bird.findPerch(leader.m_20182_(), 6);
+                this.perch = this.bird.findPerch(leader.m_20182_(), PartridgeEntity.FOLLOWER_PERCH_RADIUS);
                 this.perchAttemptTicks = PERCH_GIVE_UP_TICKS;
                 if (this.perch == null) {
                     this.follow(leader);
@@ -162,7 +162,7 @@ public class PartridgeFlockGoal extends Goal {
         int x = here.m_123341_() + Mth.m_14107_(dir.f_82479_ * legLength);
         int z = here.m_123343_() + Mth.m_14107_(dir.f_82481_ * legLength);
         int ground = this.bird.getGroundHeight(new BlockPos(x, 0, z));
-        int height = 18 + this.bird.m_217043_().m_188503_(11);
+        int height = PartridgeEntity.SOAR_MIN_HEIGHT + this.bird.m_217043_().m_188503_(11);
         // Altitude is 18 or more above ground, capped two below the level's m_151558_ value.
         int y = Math.min(ground + height, this.bird.m_9236_().m_151558_() - 2);
         this.bird.m_21573_().m_26519_(x + 0.5, y, z + 0.5, SOAR_SPEED);

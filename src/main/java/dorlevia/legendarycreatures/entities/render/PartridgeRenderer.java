@@ -31,7 +31,7 @@ public class PartridgeRenderer extends GeoEntityRenderer<PartridgeEntity> {
         if (entity.isFalling()) {
             // At 18 degrees per tick this is one full turn every 20 ticks. The angle comes from
             // ageInTicks, so it does not restart when falling begins.
-            poseStack.m_252781_(Axis.f_252436_.m_252977_(ageInTicks * 18.0F));
+            poseStack.m_252781_(Axis.f_252436_.m_252977_(ageInTicks * PartridgeEntity.FALL_SPIN_DEGREES_PER_TICK));
         }
     }
 
