@@ -42,10 +42,10 @@ public class FairyRenderer extends GeoEntityRenderer<FairyEntity> {
             return;
 
         // Hide the fairy's prop bones in the main pass; they are handled by the prop layer.
-        Set<String> visibleProps = FairyModel.getPropBones(fairy);
+        Set<String> propBones = FairyModel.getPropBones(fairy);
         // Every top-level bone is passed, so no branch of the model is left out.
         for (GeoBone bone : bakedModel.topLevelBones())
-            FairyPropLayer.setHiddenRecursive(bone, visibleProps, true);
+            FairyPropLayer.setHiddenRecursive(bone, propBones, true);
     }
 
     @Override
