@@ -35,7 +35,7 @@ public class WrappedAnimationController<T extends GeoAnimatable> extends Animati
 
             // All three axes are rewritten together; an angle already in range comes back the
             // same, apart from float rounding.
-            snapshot.updateRotation(negativeAtan2(rotX), negativeAtan2(rotY), negativeAtan2(rotZ));
+            snapshot.updateRotation(wrapRadians(rotX), wrapRadians(rotY), wrapRadians(rotZ));
         }
         // Wrapped before super.process, so blending starts from the wrapped values.
         super.process(model, state, bones, snapshots, seekTime, crashWhenCantFindBone);
@@ -46,7 +46,7 @@ public class WrappedAnimationController<T extends GeoAnimatable> extends Animati
      * @param rad euler angle not wrapped
      * @return euler angle wrapped to [-PI, PI]
      */
-    private static float negativeAtan2(float rad) {
+    private static float wrapRadians(float rad) {
         // Rebuilding the angle from its sine and cosine gives the same direction in range: 4.0 rad
         // becomes 4.0 - 2π ≈ -2.28.
         return (float) Mth.m_14136_(Mth.m_14031_(rad), Mth.m_14089_(rad));
